@@ -15,6 +15,7 @@ import com.at.virbac.ui.activity.CompetitionSummary;
 import com.at.virbac.ui.activity.HomeActivity;
 import com.at.virbac.ui.activity.SplashScreenActivity;
 import com.at.virbac.util.web.HTTPClient;
+import com.at.virbac.util.web.AsyncWebClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -157,7 +158,7 @@ public class VirbacAfricaFirebaseMessagingService extends FirebaseMessagingServi
 								}
 							}).build();
 
-					Call call = okHttpclient.newCall(HTTPClient.getRequest("https://api.example/ci/api", reqParams, true));
+					Call call = okHttpclient.newCall(HTTPClient.getRequest(AsyncWebClient.getBaseUrl(Virbac.getAppContext()), reqParams, true));
 					call.enqueue(new Callback() {
 
 						@Override

@@ -58,7 +58,7 @@ public class HDAPScreenTwoFragNew extends Fragment {
 		setHeader();
 	}
 
-	private void setHeader() {
+	protected void setHeader() {
 		((HomeActivity)getActivity()).setHeaderText(R.string.welcome_and_donate);
 		((HomeActivity)getActivity()).setHeaderBackButtonVisible(false);
 	}

@@ -161,7 +161,7 @@ public class MyProductListFrag extends Fragment {
             @Override
             public void OnNetworkNotConnected() {
 
-                JSONObject jsonObject;
+                String jsonObject;
                 try {
                     // Reads the cache written in OnSuccess. A missing file is only logged, and the
                     // list falls back to the data already held in memory.

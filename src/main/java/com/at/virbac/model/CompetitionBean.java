@@ -1,0 +1,46 @@
+package com.at.virbac.model;
+
+/**
+ * Container of the competition entry beans.
+ */
+public class CompetitionBean {
+
+    /**
+     * One competition entry of the user: when it was entered and when it was submitted. Fields
+     * default to "".
+     */
+    public static class MyCompetition1 {
+
+        private String entry_date = "";
+        private String submit_date = "";
+        private String submit_time = "";
+
+        public MyCompetition1() {
+
+        }
+
+        public String getEntry_date() {
+            return entry_date;
+        }
+
+        public void setEntry_date(String entry_date) {
+            this.entry_date = entry_date;
+        }
+
+        public String getSubmit_date() {
+            return submit_date;
+        }
+
+        public void setSubmit_date(String submit_date) {
+            this.submit_date = submit_date;
+        }
+
+        public String getSubmit_time() {
+            return submit_time;
+        }
+
+        public void setSubmit_time(String submit_time) {
+            this.submit_time = submit_time;
+        }
+    }
+}
