@@ -9,18 +9,30 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.at.virbac.constants.COUNTRY;
+import com.at.virbac.constants.LANGUAGE;
+import com.at.virbac.session.SessionManager;
+import com.at.virbac.util.parser.UserDetailsJSONDataParser;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import stub.backend.ApiServer;
 
@@ -119,6 +131,37 @@ public class Screen {
             v.callOnClick();
         }
         return settle();
+    }
+
+    /** Touches a view at a point given as fractions of its width and height. */
+    public Screen touch(String idName, float fx, float fy) {
+        View v = view(idName);
+        float x = v.getWidth() * fx;
+        float y = v.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /**
+     * Signs a user in as LoginActivity does with the login answer (session and profile stored), so
+     * that the next launch goes straight on to HomeActivity.
+     */
+    public static JSONObject signIn(String email, String password) throws Exception {
+        String query = "action=login&user_register_type=email&user_email=" + URLEncoder.encode(email, "UTF-8")
+                + "&user_password=" + URLEncoder.encode(password, "UTF-8") + "&user_mobile=&country_code=ZA&_language_id=1";
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend().getUrl() + "?" + query).openConnection();
+        String body;
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            body = scanner.useDelimiter("\\A").next();
+        }
+        JSONObject profile = new JSONObject(body).getJSONObject("profile");
+        SessionManager.getInstance(context()).setUserLanguage(LANGUAGE.ENGLISH);
+        SessionManager.getInstance(context()).setUserCountry(COUNTRY.SOUTH_AFRICA);
+        SessionManager.getInstance(context()).createLoginSession(profile.toString());
+        UserDetailsJSONDataParser.parse(context(), profile);
+        return profile;
     }
 
     public Screen type(String idName, String text) {

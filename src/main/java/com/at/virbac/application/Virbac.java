@@ -3,6 +3,8 @@ package com.at.virbac.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The app's Application (manifest android:name). Keeps the application context for classes
  * that have no Context of their own (SharedPrefer, ImageUtil, the FCM service).
@@ -15,6 +17,8 @@ public class Virbac extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // Firebase (push messages) reads its project settings from the google_services values.
+        FirebaseApp.initializeApp(this);
     }
 
     public static Context getAppContext() {
