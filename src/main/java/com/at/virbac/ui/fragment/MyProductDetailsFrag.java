@@ -235,7 +235,7 @@ public class MyProductDetailsFrag extends Fragment {
             imvFlagSouthAfrica.setVisibility(View.VISIBLE);
         }
 
-        if (flagNames.contains("SA"))
+        if (flagNames.contains("ZM"))
             imvFlagZambia.setVisibility(View.VISIBLE);
     }
 

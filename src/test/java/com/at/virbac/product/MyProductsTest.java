@@ -1,0 +1,66 @@
+package com.at.virbac.product;
+
+import static com.at.virbac.product.ProductsTest.api;
+import static com.at.virbac.product.ProductsTest.freshUser;
+import static com.at.virbac.product.ProductsTest.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.at.virbac.R;
+import com.at.virbac.Screen;
+import com.at.virbac.data.MyProductListData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Job 20: My products lists the liked products, opens their details, unliking removes one, offline from cache. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProductsTest {
+
+    @Before
+    public void setUp() {
+        Screen.backend();
+    }
+
+    @Test
+    public void likedProductsAreListedOpenAndUnlikingRemovesOne() throws Exception {
+        String token = freshUser();
+        api("like-product&_product_id=1&is_like=1", token);
+        api("like-product&_product_id=5&is_like=1", token);
+        Screen screen = Screen.launch().tap("menu_iv_2").tap("drawer_btn_my_products");
+        assertTrue(screen.texts().containsAll(Arrays.asList("My Products", "Pour-On Dewormer 1%", "Spot-On Flea and Tick")));
+
+        tapText(screen, "Spot-On Flea and Tick");
+        assertTrue(screen.texts().containsAll(Arrays.asList("Companion Animals", "Spot-On Flea and Tick")));
+        assertTrue(screen.view("imv_flag_zambia").isShown());
+        assertEquals(R.drawable.favourite_on, screen.view("favourites_iv").getTag());
+        screen.tap("favourites_iv");
+        assertEquals(R.drawable.favourite_off, screen.view("favourites_iv").getTag());
+
+        screen.back();
+        assertTrue(screen.texts().contains("Pour-On Dewormer 1%"));
+        assertFalse(screen.texts().contains("Spot-On Flea and Tick"));
+    }
+
+    @Test
+    public void offlineTheCachedListShows() throws Exception {
+        String token = freshUser();
+        api("like-product&_product_id=2&is_like=1", token);
+        Screen screen = Screen.launch().tap("drawer_btn_my_products").back();
+        // A new start of the app holds no list in memory: only the cache file is left.
+        MyProductListData.clearList();
+        shadowOf((ConnectivityManager) screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        screen.tap("drawer_btn_my_products");
+        assertTrue(screen.texts().contains("Long-Acting Injectable Dewormer"));
+    }
+}
