@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.at.virbac.R;
 import com.at.virbac.ui.activity.HowDoesAppWorkScreenActivity;
+import com.at.virbac.util.font.Button;
 
 /**
  * The "how did you hear about us" screen inside HowDoesAppWorkScreenActivity. Same screen as
@@ -38,6 +39,8 @@ public class HDAPScreenTwoFrag extends HDAPScreenTwoFragNew {
 		};
 		view.findViewById(R.id.hdaw_next_btn).setOnClickListener(hostClick);
 		view.findViewById(R.id.go_to_profile_btn).setOnClickListener(hostClick);
+		// Here the button opens My Profile (the host's go-to-profile), not the competition's about.
+		((Button) view.findViewById(R.id.go_to_profile_btn)).setText(R.string.my_profile);
 
 		return view;
 	}
