@@ -1,6 +1,7 @@
 package com.at.virbac.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,7 @@ public class AfterLoginTest {
         Screen screen = Screen.launch();
         assertEquals(HomeActivity.class, screen.activity.getClass());
         String token = SharedPrefer.getString(SharedPrefer.TOKEN);
+        assertNotNull(token);
 
         screen.tap("cardview_log_out");
         assertEquals("Are you sure you want to log out?", ((TextView) screen.view("message_tv")).getText().toString());
