@@ -134,10 +134,17 @@ public class MyNotificationsFrag extends Fragment {
 
         AsyncWebClient.getInstance().getData(
                 getActivity(), params, new AsyncWebClient.WebServiceCallback() {
-                    // Offline, nothing is re-parsed. The screen shows whatever
-                    // NotificationListData.list already holds.
+                    // Offline, the screen shows whatever NotificationListData.list already holds;
+                    // after a restart (empty list) the answer saved in my_notifications.txt.
                     @Override
                     public void OnNetworkNotConnected() {
+                        if (NotificationListData.list.isEmpty()) {
+                            try {
+                                NotificationsJSONDataParser.parse(AndroidFileFunctions.readFromFile(getActivity(), "my_notifications.txt"));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         setUpRecyclerView(view);
 
                     }
