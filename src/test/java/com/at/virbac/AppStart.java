@@ -1,14 +1,21 @@
 package com.at.virbac;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 /**
  * The start command (README): starts the API stand-in, starts the app from the manifest's
- * launcher, runs the steps given in -Dsteps ("tap:ID;type:ID=TEXT;back", ids by name), and after
- * each step prints what the screen shows and saves a screenshot under target/.
+ * launcher, runs the steps given in -Dsteps ("tap:ID;type:ID=TEXT;touch:ID@X,Y;back", ids by name,
+ * X and Y as fractions of the view's width and height), and after each step prints what the
+ * screen shows and saves a screenshot under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +35,9 @@ public class AppStart {
             } else if (parts[0].equals("type")) {
                 String[] kv = parts[1].split("=", 2);
                 screen.type(kv[0], kv[1]);
+            } else if (parts[0].equals("touch")) {
+                String[] at = parts[1].split("[@,]");
+                screen.touch(at[0], Float.parseFloat(at[1]), Float.parseFloat(at[2]));
             } else if (parts[0].equals("back")) {
                 screen.back();
             }
@@ -35,7 +45,19 @@ public class AppStart {
         }
     }
 
+    /**
+     * Lets the clock move on a little, so that Picasso's images (handed over in batches after a
+     * 200 ms delay) reach the screen before it is printed and saved.
+     */
+    private static void loadImages() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+    }
+
     private static void report(Screen screen, int n, String step) throws Exception {
+        loadImages();
         String file = "target/screen-" + n + ".png";
         screen.screenshot(file);
         System.out.println("== " + step + " -> " + screen.activity.getClass().getSimpleName() + " (" + file + ")");

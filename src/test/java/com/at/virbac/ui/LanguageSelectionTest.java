@@ -1,11 +1,15 @@
 package com.at.virbac.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -109,6 +114,8 @@ public class LanguageSelectionTest {
                 screen.activity.getIntent().getStringArrayListExtra("selected_product_list"));
         ViewPager pager = (ViewPager) ((ViewGroup) screen.view("slider")).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
+        loadImages();
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
     }
 
     @Test
@@ -121,6 +128,21 @@ public class LanguageSelectionTest {
         // Back from Login shows the slider again (Screen follows only the activities started).
         screen.activity = splash;
         assertEquals(RegisterActivity.class, screen.tap("btn_splash_register").activity.getClass());
+    }
+
+    /**
+     * Picasso hands its loaded images to the main thread in batches after a 200 ms delay, which
+     * runs only when the (paused) clock moves on.
+     */
+    private static void loadImages() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static String locale(Screen screen) {
