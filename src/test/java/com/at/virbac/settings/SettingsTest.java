@@ -1,0 +1,96 @@
+package com.at.virbac.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+
+import com.at.virbac.Screen;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Job 55: Settings from the menu: change password, notification settings, GPS. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void setUp() {
+        Screen.backend();
+    }
+
+    @Test
+    public void newPasswordIsStoredAndWorksAtTheNextLogin() throws Exception {
+        String email = newUser();
+        Screen screen = openSettings().tap("change_password_cardview");
+        screen.type("et_current_password", "secret1").type("et_new_password", "secret2")
+                .type("et_confirm_password", "secret2").tap("btn_submit");
+        assertTrue(screen.text().startsWith("INFO\nYour password has been changed."));
+
+        assertEquals(email, Screen.signIn(email, "secret2").getString("appuser_email"));
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefused() throws Exception {
+        String email = newUser();
+        Screen screen = openSettings().tap("change_password_cardview");
+        screen.type("et_current_password", "wrong").type("et_new_password", "secret2")
+                .type("et_confirm_password", "secret2").tap("btn_submit");
+        assertTrue(screen.text().startsWith("ERROR\nThe old password is wrong"));
+
+        assertEquals(email, Screen.signIn(email, "secret1").getString("appuser_email"));
+    }
+
+    @Test
+    public void notificationSettingsAreSavedAndShownAgain() throws Exception {
+        String email = newUser();
+        Screen screen = openSettings().tap("notifications_cardview");
+        assertTrue(((CompoundButton) screen.view("switch_notification_on")).isChecked());
+        screen.tap("switch_notification_on");
+        ((Spinner) screen.view("spinner_notification_type")).setSelection(2);
+        ((Spinner) screen.view("spinner_notification_day")).setSelection(4);
+        screen.tap("btn_submit");
+        assertTrue(screen.text().startsWith("INFO\nYour notification settings have been saved."));
+
+        Screen.signIn(email, "secret1");
+        screen = openSettings().tap("notifications_cardview");
+        assertFalse(((CompoundButton) screen.view("switch_notification_on")).isChecked());
+        assertEquals("Weekly", ((Spinner) screen.view("spinner_notification_type")).getSelectedItem());
+        assertEquals("Friday", ((Spinner) screen.view("spinner_notification_day")).getSelectedItem());
+    }
+
+    @Test
+    public void gpsCardShowsTheCodesMessage() throws Exception {
+        Screen.signIn("farmer@example.com", "farmer123");
+        openSettings().tap("gps_location_cardview");
+        assertEquals("This will be available soon.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Screen openSettings() {
+        return Screen.launch().tap("menu_iv").tap("drawer_btn_my_settings");
+    }
+
+    /** Registers a new email user (password "secret1") with the stand-in and signs it in. */
+    private static String newUser() throws Exception {
+        String email = "settings" + System.nanoTime() + "@example.com";
+        HttpURLConnection connection = (HttpURLConnection) new URL(Screen.backend().getUrl()
+                + "?action=register&user_register_type=email&user_email=" + email
+                + "&user_password=secret1&user_confirm_password=secret1&user_mobile=&country_code=ZA&_language_id=1")
+                .openConnection();
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            assertEquals("1", new JSONObject(scanner.useDelimiter("\\A").next()).getString("response_code"));
+        }
+        Screen.signIn(email, "secret1");
+        return email;
+    }
+}
