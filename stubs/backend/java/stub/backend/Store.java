@@ -134,6 +134,11 @@ final class Store {
         return u == null || u.otp.isEmpty() ? null : u.otp;
     }
 
+    synchronized String deviceOwner(String deviceToken) {
+        User u = find(x -> x.deviceToken.equals(deviceToken));
+        return u != null ? u.email : anonymousDevices.contains(deviceToken) ? "" : null;
+    }
+
     private void on(String name, boolean user, Action a) {
         actions.put(name, a);
         if (user) {
