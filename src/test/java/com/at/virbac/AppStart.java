@@ -7,7 +7,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the API stand-in, starts the app from the manifest's
- * launcher, runs the steps given in -Dsteps ("tap:ID;type:ID=TEXT;back", ids by name), and after
+ * launcher, runs the steps given in -Dsteps ("tap:ID;type:ID=TEXT;touch:ID@FX,FY;back", ids by name;
+ * FX,FY a point as fractions of the view's width and height), and after
  * each step prints what the screen shows and saves a screenshot under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,10 @@ public class AppStart {
             } else if (parts[0].equals("type")) {
                 String[] kv = parts[1].split("=", 2);
                 screen.type(kv[0], kv[1]);
+            } else if (parts[0].equals("touch")) {
+                String[] at = parts[1].split("@", 2);
+                String[] xy = at[1].split(",", 2);
+                screen.touch(at[0], Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
             } else if (parts[0].equals("back")) {
                 screen.back();
             }

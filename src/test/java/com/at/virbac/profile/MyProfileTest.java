@@ -55,6 +55,14 @@ public class MyProfileTest {
     }
 
     @Test
+    public void advisorRowIsOnlyForPlainUsers() throws Exception {
+        Screen.signIn("tsa@example.com", "tsa123");
+        Screen screen = openProfile();
+        assertEquals("Johan", text(screen, "my_profile_firstname_et"));
+        assertFalse(screen.view("tsa_rl").isShown());
+    }
+
+    @Test
     public void savedChangesAreKeptAndShownAtTheNextLogin() throws Exception {
         String email = newFarmer();
         Screen screen = openProfile().tap("myprofile_edit_save_ll");

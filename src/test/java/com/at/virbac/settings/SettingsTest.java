@@ -41,11 +41,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void wrongCurrentPasswordIsRefused() throws Exception {
+    public void mismatchedOrWrongPasswordsAreRefused() throws Exception {
         String email = newUser();
         Screen screen = openSettings().tap("change_password_cardview");
-        screen.type("et_current_password", "wrong").type("et_new_password", "secret2")
-                .type("et_confirm_password", "secret2").tap("btn_submit");
+        screen.type("et_current_password", "secret1").type("et_new_password", "secret2")
+                .type("et_confirm_password", "secret3").tap("btn_submit");
+        assertTrue(screen.text().startsWith("ERROR\nThe new passwords do not match."));
+        screen.tap("btn_ok").type("et_current_password", "wrong").type("et_confirm_password", "secret2").tap("btn_submit");
         assertTrue(screen.text().startsWith("ERROR\nThe old password is wrong"));
 
         assertEquals(email, Screen.signIn(email, "secret1").getString("appuser_email"));
@@ -57,6 +59,7 @@ public class SettingsTest {
         Screen screen = openSettings().tap("notifications_cardview");
         assertTrue(((CompoundButton) screen.view("switch_notification_on")).isChecked());
         screen.tap("switch_notification_on");
+        assertFalse(screen.view("spinner_notification_type").isEnabled());
         ((Spinner) screen.view("spinner_notification_type")).setSelection(2);
         ((Spinner) screen.view("spinner_notification_day")).setSelection(4);
         screen.tap("btn_submit");
