@@ -141,7 +141,6 @@ public class HomeTest {
                 {"cardview_home_about", AboutFrag.class},
                 {"cardview_home_help", HelpFrag.class}};
         Screen screen = home("farmer@example.com", "farmer123");
-        assertEquals(View.GONE, screen.view("cardview_home_competition").getVisibility());
         for (Object[] card : cards) {
             screen.tap((String) card[0]);
             assertEquals(card[1], shown(screen).getClass());
@@ -150,14 +149,12 @@ public class HomeTest {
     }
 
     @Test
-    public void competitionCardShowsWhenTheSessionsCampaignFlagIsSet() throws Exception {
+    public void competitionCardShowsWhileTheProfileSaysTheCampaignIsActive() throws Exception {
         Screen.signIn("farmer@example.com", "farmer123");
-        SessionManager.getInstance(Screen.context()).setCampaignActive(true);
         Screen screen = Screen.launch();
         assertEquals(View.VISIBLE, screen.view("cardview_home_competition").getVisibility());
         screen.tap("cardview_home_competition");
         assertEquals(CompetitionFrag.class, shown(screen).getClass());
-        SessionManager.getInstance(Screen.context()).setCampaignActive(false);
     }
 
     @Test

@@ -80,6 +80,8 @@ public class UserDetailsJSONDataParser {
         UserDetailsBean.user_tsa_name = parser.getString("user_tsa_name");
         UserDetailsBean.hasEnteredCompetition = parser.getString("hasEnteredCompetition");
         UserDetailsBean.campaign_active = parser.getString("campaign_active");
+        // HomeFrag shows the competition card from the session's campaign flag.
+        SessionManager.getInstance(context).setCampaignActive(UserDetailsBean.campaign_active.equals("1"));
 
         LANGUAGE language = LANGUAGE.getLanguage(UserDetailsBean.appuser_language_id);
         if (language == LANGUAGE.ENGLISH || language == LANGUAGE.AFRIKAANS) {
