@@ -356,7 +356,8 @@ final class Store {
             return ok("You earned " + num(e.points) + " points").put2("earned_points", e.points)
                     .put2("campaign_summary", summary(r.user));
         });
-        on("campaign_summary", true, r -> ok("Competition summary").put2("data", summaryData(r.user)));
+        on("campaign_summary", true, r -> ok("Competition summary").put2("data", summaryData(r.user))
+                .put2("campaign_summary", summary(r.user)));
         on("invoice", true, r -> ok("My invoices").put2("invoice", arr(reversed(r.user.entries), e -> invoice(r.user, e))));
     }
 

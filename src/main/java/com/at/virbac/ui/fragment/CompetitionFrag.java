@@ -163,10 +163,10 @@ public class CompetitionFrag extends Fragment {
                 // Fall back to the last cached response
                 try {
                     try {
-                        // The cached response's "campaign" object is used. A JSON error keeps the
+                        // The cached response is parsed as the live one. A JSON error keeps the
                         // previous campaign but still refreshes the points.
                         JSONObject jsonObject = new JSONObject(AndroidFileFunctions.readFromFile(getActivity(), "competition.txt"));
-                        campaign = new Campaign(jsonObject.optJSONObject("campaign"));
+                        campaign = new Campaign(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
