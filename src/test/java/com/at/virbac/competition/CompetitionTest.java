@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.Screen;
-import com.at.virbac.ui.activity.CompetitionAboutActivity;
 import com.at.virbac.ui.activity.CompetitionCongratulationAccumulationActivity;
 import com.at.virbac.ui.activity.CompetitionEnterInvoiceDetailsActivity;
 import com.at.virbac.ui.activity.CompetitionRedeemPrizeActivity;
@@ -162,16 +161,15 @@ public class CompetitionTest {
 
     @Test
     public void myPointsAndMyInvoicesShowTheUsersFiguresWhenHomeShowsThem() throws Exception {
-        signIn("farmer@example.com", "farmer123");
+        newUser();
+        api("action=campaign_entry&invoice_no=T7-700&agri_business_id=1&product_ids=1&product_qty=6");
         Screen screen = openCompetition();
         // Nothing in the app opens these two screens; HomeActivity shows them as it shows its others.
         ((HomeActivity) screen.activity).showFragment(MyPointsFrag.newInstance(true, -1), false, false);
-        screen.settle();
-        String points = api("action=campaign_summary").getJSONObject("campaign_summary").getString("points_to_redeem");
-        assertTrue(screen.text(), screen.text().contains(Double.valueOf(points).toString()));
+        assertTrue(screen.settle().text(), screen.text().contains("My points\n60.0\nQualified entries\n1"));
         ((HomeActivity) screen.activity).showFragment(MyInvoicesFrag.newInstance(true, -1), false, false);
-        screen.settle();
-        assertTrue(screen.text(), screen.text().contains("INV-1001"));
+        screen.settle().tap("cardview");
+        assertTrue(screen.text(), screen.text().contains("Invoice No: T7-700\nBoland Agri Supplies\nPour-On Dewormer 1%"));
     }
 
     @Test
