@@ -1,0 +1,114 @@
+package com.at.virbac.roles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.at.virbac.R;
+import com.at.virbac.Screen;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The role lists: a tsa's clients, an asm's advisors, a manager's marketing list. */
+@RunWith(RobolectricTestRunner.class)
+public class RolesTest {
+
+    @Before
+    public void setUp() {
+        Screen.backend();
+    }
+
+    @Test
+    public void tsaSeesClientsAndTheirDetails() throws Exception {
+        Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
+        assertTrue(screen.texts().contains("2 search results found"));
+        assertTrue(screen.texts().contains("Pieter Botha"));
+        assertTrue(screen.texts().contains("Jan de Klerk"));
+        row(screen, 0).findViewById(Screen.id("img_details")).performClick();
+        screen.settle();
+        assertTrue(screen.texts().contains("My Client Details"));
+        assertTrue(screen.texts().contains("Boland Agri Supplies"));
+        assertTrue(screen.texts().contains("Pour-On Dewormer 1%"));
+    }
+
+    @Test
+    public void tsaMarksClientContactedInListAndUnmarksInDetails() throws Exception {
+        Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
+        row(screen, 1).findViewById(Screen.id("favourite_iv")).performClick();
+        screen.settle();
+        screen.back().tap("menu_iv").tap("drawer_btn_my_clients"); // the list again, as the stand-in has it
+        assertTrue(marked(row(screen, 1).findViewById(Screen.id("favourite_iv"))));
+        row(screen, 1).findViewById(Screen.id("img_details")).performClick();
+        screen.settle();
+        assertTrue(screen.texts().contains("Jan de Klerk"));
+        screen.tap("favourite_iv");
+        assertFalse(marked(screen.view("favourite_iv")));
+        screen.back().back().tap("menu_iv").tap("drawer_btn_my_clients");
+        assertFalse(marked(row(screen, 1).findViewById(Screen.id("favourite_iv"))));
+    }
+
+    @Test
+    public void tsaEmailsTheClientList() throws Exception {
+        Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
+        int before = Screen.backend().getOutbox().size();
+        screen.tap("email_clientlist_rl");
+        List<JSONObject> outbox = Screen.backend().getOutbox();
+        assertEquals(before + 1, outbox.size());
+        JSONObject mail = outbox.get(before);
+        assertEquals("tsa@example.com", mail.getString("to"));
+        assertTrue(mail.getString("body"), mail.getString("body").contains("Pieter Botha, farmer@example.com"));
+    }
+
+    @Test
+    public void asmSeesAdvisorsWithClientCountsAndOpensOnlyOneWithClients() throws Exception {
+        Screen screen = drawer("asm@example.com", "asm123", "drawer_btn_my_tsa");
+        assertTrue(screen.texts().contains("Johan van Wyk"));
+        assertTrue(screen.texts().contains("2 clients"));
+        assertTrue(screen.texts().contains("Thandi Nkosi"));
+        assertTrue(screen.texts().contains("0 clients"));
+        row(screen, 0).performClick();
+        screen.settle();
+        assertTrue(screen.texts().contains("Johan van Wyk's Clients"));
+        assertTrue(screen.texts().contains("Pieter Botha"));
+        assertEquals(View.GONE, row(screen, 0).findViewById(Screen.id("favourite_iv")).getVisibility());
+        screen.tap("back_tv");
+        row(screen, 1).performClick();
+        screen.settle();
+        assertTrue(screen.texts().contains("No clients found under this technical sales advisor."));
+        assertFalse(screen.texts().contains("Thandi Nkosi's Clients"));
+    }
+
+    @Test
+    public void managerGetsTheMarketingListAndIsToldWhereItWent() throws Exception {
+        Screen screen = drawer("manager@example.com", "manager123", "drawer_btn_my_marketing_list");
+        assertTrue(screen.texts().contains("The marketing list has been emailed to"));
+        assertTrue(screen.texts().contains("manager@example.com"));
+        List<JSONObject> outbox = Screen.backend().getOutbox();
+        assertEquals("Marketing list", outbox.get(outbox.size() - 1).getString("subject"));
+        screen.tap("btn_ok");
+        assertTrue(screen.text(), screen.texts().contains("Find an agri-business or advisor")); // back on Home
+    }
+
+    private static Screen drawer(String email, String password, String button) throws Exception {
+        Screen.signIn(email, password);
+        return Screen.launch().tap("menu_iv").tap(button);
+    }
+
+    private static boolean marked(View heart) {
+        return heart.getTag().equals(R.drawable.favourite_on);
+    }
+
+    private static View row(Screen screen, int i) {
+        return ((RecyclerView) screen.view("product_list_layout")).findViewHolderForAdapterPosition(i).itemView;
+    }
+}
