@@ -3,13 +3,16 @@ package com.at.virbac.roles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.R;
 import com.at.virbac.Screen;
+import com.at.virbac.ui.activity.HomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The role lists: a tsa's clients, an asm's advisors, a manager's marketing list. */
@@ -31,6 +35,7 @@ public class RolesTest {
     @Test
     public void tsaSeesClientsAndTheirDetails() throws Exception {
         Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
+        assertFalse(((HomeActivity) screen.activity).getSlidingMenu().isMenuShowing());
         assertTrue(screen.texts().contains("2 search results found"));
         assertTrue(screen.texts().contains("Pieter Botha"));
         assertTrue(screen.texts().contains("Jan de Klerk"));
@@ -46,14 +51,14 @@ public class RolesTest {
         Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
         row(screen, 1).findViewById(Screen.id("favourite_iv")).performClick();
         screen.settle();
-        screen.back().tap("menu_iv").tap("drawer_btn_my_clients"); // the list again, as the stand-in has it
+        choose(screen.back(), "drawer_btn_my_clients"); // the list again, as the stand-in has it
         assertTrue(marked(row(screen, 1).findViewById(Screen.id("favourite_iv"))));
         row(screen, 1).findViewById(Screen.id("img_details")).performClick();
         screen.settle();
         assertTrue(screen.texts().contains("Jan de Klerk"));
         screen.tap("favourite_iv");
         assertFalse(marked(screen.view("favourite_iv")));
-        screen.back().back().tap("menu_iv").tap("drawer_btn_my_clients");
+        choose(screen.back().back(), "drawer_btn_my_clients");
         assertFalse(marked(row(screen, 1).findViewById(Screen.id("favourite_iv"))));
     }
 
@@ -101,7 +106,14 @@ public class RolesTest {
 
     private static Screen drawer(String email, String password, String button) throws Exception {
         Screen.signIn(email, password);
-        return Screen.launch().tap("menu_iv").tap(button);
+        return choose(Screen.launch(), button);
+    }
+
+    /** Opens the menu, taps a drawer button and lets the menu's delayed close run. */
+    private static Screen choose(Screen screen, String button) {
+        screen.tap("menu_iv").tap(button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen;
     }
 
     private static boolean marked(View heart) {

@@ -326,9 +326,7 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 
 			transaction.addToBackStack(currentFragmentTag);
 			transaction.commit();
-			if (fraDrawerObj) {
-				delayedToggle();
-			} else {
+			if (!fraDrawerObj) {
 				setDrawerBtnUnpressed();
 			}
 		}
