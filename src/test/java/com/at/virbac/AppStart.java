@@ -1,15 +1,9 @@
 package com.at.virbac;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 /**
  * The start command (README): starts the API stand-in, starts the app from the manifest's
@@ -45,19 +39,8 @@ public class AppStart {
         }
     }
 
-    /**
-     * Lets the clock move on a little, so that Picasso's images (handed over in batches after a
-     * 200 ms delay) reach the screen before it is printed and saved.
-     */
-    private static void loadImages() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-    }
-
     private static void report(Screen screen, int n, String step) throws Exception {
-        loadImages();
+        Screen.loadImages(); // the images reach the screen before it is printed and saved
         String file = "target/screen-" + n + ".png";
         screen.screenshot(file);
         System.out.println("== " + step + " -> " + screen.activity.getClass().getSimpleName() + " (" + file + ")");

@@ -8,12 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.constants.COUNTRY;
 import com.at.virbac.constants.LANGUAGE;
@@ -27,12 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import stub.backend.ApiServer;
 
@@ -44,15 +52,66 @@ public class Screen {
 
     private static ApiServer server = null;
 
+    private static int users = 0;
+
     public Activity activity;
 
-    /** Starts the API stand-in once and points the app's address setting at it. */
+    /**
+     * Every test's start: starts the API stand-in once, gives it its first data again (an earlier
+     * test's users, likes and mails are gone), points the app's address setting at it and forgets
+     * SessionManager's instance. That instance keeps the preferences of the application it was made
+     * with (an earlier test's); made again, it reads this test's fresh preferences.
+     */
     public static ApiServer backend() {
+        server().reset();
+        System.setProperty("api.url", server.getUrl());
+        try {
+            Field f = SessionManager.class.getDeclaredField("sessionManagerObj");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return server;
+    }
+
+    /** The running API stand-in (started if need be), without touching the app's state. */
+    public static ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
         }
-        System.setProperty("api.url", server.getUrl());
         return server;
+    }
+
+    /** Sends one request to the API stand-in (GET query of the key/value pairs) and returns its answer. */
+    public static JSONObject api(String... keyValues) throws Exception {
+        StringBuilder q = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            q.append(i == 0 ? "?" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        try (Scanner s = new Scanner(new URL(server().getUrl() + q).openStream(), "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /**
+     * Registers a new email user with the stand-in (South Africa, English, no profile yet) and
+     * returns its email; signing in is left to the caller.
+     */
+    public static String newUser(String password) throws Exception {
+        String email = "user" + (++users) + "." + System.nanoTime() + "@example.com";
+        JSONObject answer = api("action", "register", "user_register_type", "email", "user_email", email,
+                "user_password", password, "user_confirm_password", password, "user_mobile", "",
+                "country_code", "ZA", "_language_id", "1");
+        if (!"1".equals(answer.optString("response_code"))) {
+            throw new AssertionError("registration refused: " + answer);
+        }
+        return email;
+    }
+
+    /** Takes the network away: the app's connectivity checks find no active network. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     public static Context context() {
@@ -87,11 +146,7 @@ public class Screen {
     public Screen settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause();
         }
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -149,14 +204,9 @@ public class Screen {
      * that the next launch goes straight on to HomeActivity.
      */
     public static JSONObject signIn(String email, String password) throws Exception {
-        String query = "action=login&user_register_type=email&user_email=" + URLEncoder.encode(email, "UTF-8")
-                + "&user_password=" + URLEncoder.encode(password, "UTF-8") + "&user_mobile=&country_code=ZA&_language_id=1";
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend().getUrl() + "?" + query).openConnection();
-        String body;
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            body = scanner.useDelimiter("\\A").next();
-        }
-        JSONObject profile = new JSONObject(body).getJSONObject("profile");
+        JSONObject profile = api("action", "login", "user_register_type", "email", "user_email", email,
+                "user_password", password, "user_mobile", "", "country_code", "ZA", "_language_id", "1")
+                .getJSONObject("profile");
         SessionManager.getInstance(context()).setUserLanguage(LANGUAGE.ENGLISH);
         SessionManager.getInstance(context()).setUserCountry(COUNTRY.SOUTH_AFRICA);
         SessionManager.getInstance(context()).createLoginSession(profile.toString());
@@ -172,6 +222,98 @@ public class Screen {
     public Screen back() {
         activity.onBackPressed();
         return settle();
+    }
+
+    /** Selects the spinner's item that reads the given text. */
+    public Screen select(String spinnerId, String item) {
+        Spinner s = (Spinner) view(spinnerId);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (s.getItemAtPosition(i).toString().trim().equals(item)) {
+                s.setSelection(i);
+                return settle();
+            }
+        }
+        throw new AssertionError("no " + item + " in " + spinnerId);
+    }
+
+    /** The item view of a RecyclerView's row. */
+    public View row(String list, int position) {
+        return ((RecyclerView) view(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The fragment shown in the activity's fragment_container (HomeActivity's content area). */
+    public Fragment shown() {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(id("fragment_container"));
+    }
+
+    /** Lays the window out and returns the shown text view that reads the given text. */
+    public View viewWithText(String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        View found = find(root, text);
+        if (found == null) {
+            throw new IllegalArgumentException("no text " + text);
+        }
+        return found;
+    }
+
+    private static View find(View v, String text) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view (card, row) that holds the given text. */
+    public Screen tapText(String text) {
+        View v = viewWithText(text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return settle();
+    }
+
+    /** Whether a heart icon (favourite_iv) is on: a liked item, a contacted client. */
+    public static boolean heartOn(View heart) {
+        return heart.getTag().equals(R.drawable.favourite_on);
+    }
+
+    /**
+     * Lets the clock move on a little, so that Picasso's images (handed to the main thread in
+     * batches after a 200 ms delay) reach the screen.
+     */
+    public static void loadImages() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pause();
+        }
+    }
+
+    /** Runs the main thread until the condition holds (at most about 10 seconds). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts that are shown: the latest showing dialog first, then the activity's views. */

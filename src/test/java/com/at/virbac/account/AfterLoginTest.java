@@ -24,25 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginTest {
 
     @Before
     public void setUp() throws Exception {
         Screen.backend();
-        freshSession();
         SessionManager.getInstance(Screen.context()).setUserCountry(COUNTRY.SOUTH_AFRICA);
     }
 
     @Test
     public void firstLoginWelcomeThenHowDidYouHearAboutUsThenHome() throws Exception {
-        String email = newUser("pw1");
+        String email = Screen.newUser("pw1");
         Screen screen = firstLogin(email);
         assertEquals(CompetitionWelcomeSelectionActivity.class, screen.activity.getClass());
 
@@ -55,7 +48,7 @@ public class AfterLoginTest {
         ((Spinner) screen.view("spinner_how_did_you_hear_about_the_app")).setSelection(5);
         screen.tap("hdaw_next_btn");
         assertEquals(HomeActivity.class, screen.activity.getClass());
-        JSONObject profile = api("action", "login", "user_register_type", "email", "user_email", email,
+        JSONObject profile = Screen.api("action", "login", "user_register_type", "email", "user_email", email,
                 "user_password", "pw1").getJSONObject("profile");
         assertEquals("Radio", profile.getString("here_about"));
         assertEquals("0", profile.getString("is_frist"));
@@ -81,7 +74,7 @@ public class AfterLoginTest {
 
     @Test
     public void firstLoginCanGoOnToTheProfile() throws Exception {
-        String email = newUser("pw1");
+        String email = Screen.newUser("pw1");
         Screen screen = firstLogin(email).tap("btn_continue");
         assertEquals("My Profile", ((TextView) screen.view("go_to_profile_btn")).getText().toString());
         screen.tap("go_to_profile_btn");
@@ -93,34 +86,5 @@ public class AfterLoginTest {
     private static Screen firstLogin(String email) {
         return Screen.open(new Intent(Screen.context(), LoginActivity.class))
                 .type("login_email_address_et", email).type("login_password_et", "pw1").tap("btn_login");
-    }
-
-    /**
-     * SessionManager keeps the preferences of the first test's application for the whole run;
-     * made again, it reads this test's fresh preferences.
-     */
-    private static void freshSession() throws Exception {
-        Field f = SessionManager.class.getDeclaredField("sessionManagerObj");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** Sends one request to the API stand-in (GET query) and returns its answer. */
-    private static JSONObject api(String... keyValues) throws Exception {
-        StringBuilder q = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            q.append(i == 0 ? "?" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Screen.backend().getUrl() + q).openConnection();
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
-    }
-
-    /** An email user the stand-in knows, made for this test alone. */
-    private static String newUser(String password) throws Exception {
-        String email = "user" + System.nanoTime() + "@example.com";
-        api("action", "register", "user_register_type", "email", "user_email", email, "user_password", password);
-        return email;
     }
 }

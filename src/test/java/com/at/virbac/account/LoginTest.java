@@ -18,17 +18,10 @@ import com.at.virbac.ui.activity.LoginActivity;
 import com.at.virbac.ui.activity.OTPVerificationActivity;
 import com.facebook.AccessToken;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import stub.backend.ApiServer;
 
@@ -40,7 +33,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = Screen.backend();
-        freshSession();
         SessionManager.getInstance(Screen.context()).setUserCountry(COUNTRY.SOUTH_AFRICA);
     }
 
@@ -110,7 +102,7 @@ public class LoginTest {
 
     @Test
     public void forgotPasswordSendsANewOneAndReturnsToLoginWithTheEmail() throws Exception {
-        String email = newUser("old1");
+        String email = Screen.newUser("old1");
         Screen screen = login().tap("forgot_password_tv");
         assertEquals(ForgotPasswordActivity.class, screen.activity.getClass());
 
@@ -119,36 +111,7 @@ public class LoginTest {
         screen.tap("btn_ok");
         assertEquals(LoginActivity.class, screen.activity.getClass());
         assertEquals(email, field(screen, "login_email_address_et"));
-        assertEquals("0", api("action", "login", "user_register_type", "email", "user_email", email,
+        assertEquals("0", Screen.api("action", "login", "user_register_type", "email", "user_email", email,
                 "user_password", "old1").getString("response_code"));
-    }
-
-    /**
-     * SessionManager keeps the preferences of the first test's application for the whole run;
-     * made again, it reads this test's fresh preferences.
-     */
-    private static void freshSession() throws Exception {
-        Field f = SessionManager.class.getDeclaredField("sessionManagerObj");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** Sends one request to the API stand-in (GET query) and returns its answer. */
-    private static JSONObject api(String... keyValues) throws Exception {
-        StringBuilder q = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            q.append(i == 0 ? "?" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Screen.backend().getUrl() + q).openConnection();
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
-    }
-
-    /** An email user the stand-in knows, made for this test alone. */
-    private static String newUser(String password) throws Exception {
-        String email = "user" + System.nanoTime() + "@example.com";
-        api("action", "register", "user_register_type", "email", "user_email", email, "user_password", password);
-        return email;
     }
 }

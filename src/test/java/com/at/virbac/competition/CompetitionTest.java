@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 /** The competition (jobs 44-54): details, about/terms/winners, entering an invoice, summary, points, redeeming. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +45,7 @@ public class CompetitionTest {
         Screen screen = openCompetition();
         assertTrue(screen.text(), screen.text().contains("31.0\npoints\nBuy qualifying Virbac products"));
 
-        offline();
+        Screen.offline();
         screen = openCompetition();
         assertTrue(screen.text(), screen.text().contains("31.0\npoints\nBuy qualifying Virbac products"));
         screen.tap("competition_cardview1");
@@ -79,11 +72,11 @@ public class CompetitionTest {
 
     @Test
     public void enteringAnInvoiceRecordsItAndShowsThePointsEarned() throws Exception {
-        newUser();
+        signIn(Screen.newUser("pw123"), "pw123");
         Screen screen = openCompetition();
         screen.tap("competition_cardview1");
         screen.tap("btn_select_agri_business");
-        chooseProvince(screen, "Western Cape");
+        screen.select("spinner_province", "Western Cape"); // a new user has none in the profile
         screen.tap("search_btn");
         screen.tap("cardview");
         assertTrue(screen.text(), screen.text().contains("Boland Agri Supplies, Stellenbosch"));
@@ -94,18 +87,18 @@ public class CompetitionTest {
         screen.tap("btn_submit");
         assertEquals(CompetitionCongratulationAccumulationActivity.class, screen.activity.getClass());
         assertTrue(screen.text().contains("Points earned\n35.5"));
-        JSONObject summary = api("action=campaign_summary").getJSONObject("campaign_summary");
+        JSONObject summary = Screen.api("action", "campaign_summary", "token", token).getJSONObject("campaign_summary");
         assertEquals(35.5, summary.getDouble("points_to_redeem"), 0);
         assertEquals("T7-100", summary.getJSONArray("points_accumulated_logs").getJSONObject(0).getString("entry_invoice_no"));
     }
 
     @Test
     public void anUnlistedAgriBusinessIsAddedAndEntered() throws Exception {
-        newUser();
+        signIn(Screen.newUser("pw123"), "pw123");
         Screen screen = openCompetition();
         screen.tap("competition_cardview1");
         screen.tap("btn_select_agri_business");
-        chooseProvince(screen, "Western Cape");
+        screen.select("spinner_province", "Western Cape");
         screen.tap("search_btn");
         screen.type("agri_business_name_et", "T7 Veld Supplies").type("town_et", "Franschhoek").tap("submit_btn");
         assertTrue(screen.text(), screen.text().contains("T7 Veld Supplies, Franschhoek"));
@@ -114,21 +107,21 @@ public class CompetitionTest {
         screen.tap("btn_submit");
 
         assertTrue(screen.text().contains("Points earned\n24.0"));
-        JSONObject log = api("action=campaign_summary").getJSONObject("campaign_summary")
+        JSONObject log = Screen.api("action", "campaign_summary", "token", token).getJSONObject("campaign_summary")
                 .getJSONArray("points_accumulated_logs").getJSONObject(0);
         assertEquals("T7 Veld Supplies", log.getString("agri_business_name"));
     }
 
     @Test
     public void aMissingProvinceInvoiceNumberOrProductIsRefusedAndNothingIsSent() throws Exception {
-        newUser();
+        signIn(Screen.newUser("pw123"), "pw123");
         Screen screen = openCompetition();
         screen.tap("competition_cardview1");
         screen.tap("btn_select_agri_business");
         screen.tap("search_btn");
         assertTrue(screen.text().startsWith("ERROR\nPlease select a province"));
         ShadowDialog.getLatestDialog().dismiss();
-        chooseProvince(screen, "Western Cape");
+        screen.select("spinner_province", "Western Cape");
         screen.tap("search_btn");
         screen.tap("cardview");
         chooseProducts(screen, "1", "", "");
@@ -140,14 +133,15 @@ public class CompetitionTest {
         screen.type("et_invoice_no", "T7-300").tap("btn_submit");
         assertTrue(screen.text().startsWith("ERROR\nPlease select the products on the invoice."));
         assertEquals(CompetitionEnterInvoiceDetailsActivity.class, screen.activity.getClass());
-        assertEquals(0, api("action=invoice&my_invoice=1").getJSONArray("invoice").length());
+        assertEquals(0, Screen.api("action", "invoice", "my_invoice", "1", "token", token).getJSONArray("invoice").length());
     }
 
     @Test
     public void summaryListsInvoicesAndRedemptionsEachWithItsDialog() throws Exception {
-        newUser();
-        api("action=campaign_entry&invoice_no=T7-400&agri_business_id=1&product_ids=1&product_qty=3");
-        api("action=campaign_redeem&redeem_prize_ids=1&redeem_prize_qty=1");
+        signIn(Screen.newUser("pw123"), "pw123");
+        Screen.api("action", "campaign_entry",
+                "invoice_no", "T7-400", "agri_business_id", "1", "product_ids", "1", "product_qty", "3", "token", token);
+        Screen.api("action", "campaign_redeem", "redeem_prize_ids", "1", "redeem_prize_qty", "1", "token", token);
         Screen screen = openCompetition();
         screen.tap("competition_cardview2");
         assertTrue(screen.text(), screen.text().contains("Points from invoices\n30\nDraw entries\n0\nPoints available to redeem\n10"));
@@ -161,8 +155,9 @@ public class CompetitionTest {
 
     @Test
     public void myPointsAndMyInvoicesShowTheUsersFiguresWhenHomeShowsThem() throws Exception {
-        newUser();
-        api("action=campaign_entry&invoice_no=T7-700&agri_business_id=1&product_ids=1&product_qty=6");
+        signIn(Screen.newUser("pw123"), "pw123");
+        Screen.api("action", "campaign_entry",
+                "invoice_no", "T7-700", "agri_business_id", "1", "product_ids", "1", "product_qty", "6", "token", token);
         Screen screen = openCompetition();
         // Nothing in the app opens these two screens; HomeActivity shows them as it shows its others.
         ((HomeActivity) screen.activity).showFragment(MyPointsFrag.newInstance(true, -1), false, false);
@@ -174,8 +169,9 @@ public class CompetitionTest {
 
     @Test
     public void redeemingPrizesLowersThePointsAndTheSummaryListsIt() throws Exception {
-        newUser();
-        api("action=campaign_entry&invoice_no=T7-500&agri_business_id=1&product_ids=1&product_qty=7");
+        signIn(Screen.newUser("pw123"), "pw123");
+        Screen.api("action", "campaign_entry",
+                "invoice_no", "T7-500", "agri_business_id", "1", "product_ids", "1", "product_qty", "7", "token", token);
         Screen screen = openCompetition();
         screen.tap("cv_redeem_points");
         assertTrue(screen.text(), screen.text().contains("You have 70.0 points available to redeem\n20 points\n"));
@@ -191,31 +187,25 @@ public class CompetitionTest {
 
     @Test
     public void redeemingMoreThanThePointsAllowIsRefused() throws Exception {
-        newUser();
+        signIn(Screen.newUser("pw123"), "pw123");
         Screen screen = openCompetition();
         screen.tap("cardview_redeem_points_to_enter");
         assertTrue(screen.text().startsWith("ERROR\nYou don't have sufficient points"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        api("action=campaign_entry&invoice_no=T7-600&agri_business_id=1&product_ids=1&product_qty=3");
+        Screen.api("action", "campaign_entry",
+                "invoice_no", "T7-600", "agri_business_id", "1", "product_ids", "1", "product_qty", "3", "token", token);
         screen.tap("cv_redeem_points");
         assertEquals(CompetitionRedeemPrizeActivity.class, screen.activity.getClass());
         typeInRow(screen, "rv_all_prize", 1, "et_product_quantity", "2");
         assertTrue(screen.text().startsWith("Alert\nYou do not have enough points for these prizes."));
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("", ((TextView) row(screen, "rv_all_prize", 1).findViewById(Screen.id("et_product_quantity"))).getText().toString());
+        assertEquals("", ((TextView) screen.row("rv_all_prize", 1).findViewById(Screen.id("et_product_quantity"))).getText().toString());
     }
 
     // ---- helpers ----
 
-    /** Registers and signs in a new user (no points yet); keeps the token for api(). */
-    private void newUser() throws Exception {
-        String email = "t7-" + System.nanoTime() + "@example.com";
-        get("action=register&user_register_type=email&user_email=" + URLEncoder.encode(email, "UTF-8")
-                + "&user_password=pw123&country_code=ZA&_language_id=1");
-        signIn(email, "pw123");
-    }
-
+    /** Signs in and keeps the token for the requests the test sends itself. */
     private void signIn(String email, String password) throws Exception {
         token = Screen.signIn(email, password).getString("token");
     }
@@ -225,17 +215,6 @@ public class CompetitionTest {
         Screen screen = Screen.launch();
         screen.tap("cardview_home_find_agri_business___");
         return screen.tap("footer_btn_competition");
-    }
-
-    /** The stand-in's answer to an action of the signed-in user. */
-    private JSONObject api(String query) throws Exception {
-        return get(query + "&token=" + token);
-    }
-
-    private static JSONObject get(String query) throws Exception {
-        try (Scanner s = new Scanner(new URL(Screen.backend().getUrl() + "?" + query).openStream(), "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
     }
 
     /** Opens the product list from the entry screen, types the quantities per row, submits, and hands the result back. */
@@ -252,36 +231,17 @@ public class CompetitionTest {
         screen.settle();
     }
 
-    /** Picks the province in the search screen's spinner (a new user has none in the profile). */
-    private static void chooseProvince(Screen screen, String province) {
-        Spinner spinner = (Spinner) screen.view("spinner_province");
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(province)) {
-                spinner.setSelection(i);
-            }
-        }
-        screen.settle();
-    }
-
-    private static View row(Screen screen, String list, int position) {
-        return ((RecyclerView) screen.view(list)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void typeInRow(Screen screen, String list, int position, String field, String text) {
-        ((TextView) row(screen, list, position).findViewById(Screen.id(field))).setText(text);
+        ((TextView) screen.row(list, position).findViewById(Screen.id(field))).setText(text);
         screen.settle();
     }
 
     private static void tapRow(Screen screen, String list, int position) {
-        row(screen, list, position).performClick();
+        screen.row(list, position).performClick();
         screen.settle();
     }
 
     private static String html(Screen screen, String webView) {
         return shadowOf((WebView) screen.view(webView)).getLastLoadData().data;
-    }
-
-    private static void offline() {
-        shadowOf((ConnectivityManager) Screen.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 }

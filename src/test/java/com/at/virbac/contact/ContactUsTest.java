@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
-import com.at.virbac.R;
 import com.at.virbac.Screen;
-import com.at.virbac.ui.activity.HomeActivity;
 import com.at.virbac.ui.fragment.ContactUsFrag;
 import com.at.virbac.ui.fragment.FindAgriBizTechSalesAdvisorFrag;
 
@@ -35,11 +33,6 @@ public class ContactUsTest {
         return screen;
     }
 
-    private static Class<?> shown(Screen screen) {
-        return ((HomeActivity) screen.activity).getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container).getClass();
-    }
-
     /** The stand-in answers a message with a notification to its sender, seen on the notifications screen. */
     private static String notifications() {
         return Screen.launch().tap("cardview_notifications").text();
@@ -52,7 +45,7 @@ public class ContactUsTest {
         screen.type("contact_us_comment_et", "Which dewormer suits my sheep?").tap("contact_us_submit_btn");
         assertTrue(screen.text(), screen.text().contains("Thank you for contacting us."));
         screen.tap("tap_here_tv");
-        assertEquals(FindAgriBizTechSalesAdvisorFrag.class, shown(screen));
+        assertEquals(FindAgriBizTechSalesAdvisorFrag.class, screen.shown().getClass());
         assertTrue(notifications().contains("Subject: Technical advice. We will contact you by mobile."));
     }
 
@@ -61,7 +54,7 @@ public class ContactUsTest {
         Screen screen = form(1, 5).type("contact_us_comment_et", "Nice app").type("contact_us_first_name_et", "");
         screen.tap("contact_us_submit_btn");
         assertTrue(screen.texts().contains("Please enter your first name."));
-        assertEquals(ContactUsFrag.class, shown(screen));
+        assertEquals(ContactUsFrag.class, screen.shown().getClass());
         screen = form(1, 0).type("contact_us_comment_et", "Nice app").tap("contact_us_submit_btn");
         assertTrue(screen.texts().contains("Please select a subject."));
         screen = form(0, 5).type("contact_us_comment_et", "Nice app").tap("contact_us_submit_btn");

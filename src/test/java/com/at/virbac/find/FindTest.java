@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,16 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Find: agri-businesses by location (tab 1) and advisors by map region (tab 2). */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
-
-    private static int users = 0;
 
     @Before
     public void setUp() {
@@ -43,11 +37,12 @@ public class FindTest {
 
     @Test
     public void searchListsTheAgriBusinessesOfTheChosenPlace() throws Exception {
-        Screen screen = newUser();
+        Screen.signIn(Screen.newUser("pw123"), "pw123");
+        Screen screen = Screen.launch();
         screen.tap("cardview_home_find_agri_business___");
-        select(screen, "spinner_country", "South Africa");
-        select(screen, "spinner_province", "Western Cape");
-        select(screen, "spinner_town", "Cape Town");
+        screen.select("spinner_country", "South Africa");
+        screen.select("spinner_province", "Western Cape");
+        screen.select("spinner_town", "Cape Town");
         screen.tap("search_btn");
         assertTrue(screen.texts().contains("1 search result found"));
         assertTrue(screen.texts().contains("Cape Farm & Vet, Cape Town"));
@@ -56,9 +51,10 @@ public class FindTest {
 
     @Test
     public void searchWithoutProvinceShowsTheMessage() throws Exception {
-        Screen screen = newUser();
+        Screen.signIn(Screen.newUser("pw123"), "pw123");
+        Screen screen = Screen.launch();
         screen.tap("cardview_home_find_agri_business___");
-        select(screen, "spinner_country", "South Africa");
+        screen.select("spinner_country", "South Africa");
         screen.tap("search_btn");
         assertTrue(screen.text(), screen.texts().contains("Please select a province."));
     }
@@ -81,17 +77,17 @@ public class FindTest {
 
     @Test
     public void withoutNetworkTheFormFillsFromTheStoredLocations() throws Exception {
-        Screen screen = newUser();
+        Screen.signIn(Screen.newUser("pw123"), "pw123");
+        Screen screen = Screen.launch();
         screen.tap("cardview_home_find_agri_business___");
         screen.back();
-        ConnectivityManager cm = (ConnectivityManager) Screen.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Screen.offline();
         LocationData.clearList(); // as after a restart: only the stored file is left
         screen.tap("cardview_home_find_agri_business___");
         Spinner country = (Spinner) screen.view("spinner_country");
         assertEquals(3, country.getCount());
-        select(screen, "spinner_country", "Namibia");
-        select(screen, "spinner_province", "Erongo");
+        screen.select("spinner_country", "Namibia");
+        screen.select("spinner_province", "Erongo");
         assertEquals(3, ((Spinner) screen.view("spinner_town")).getCount());
     }
 
@@ -149,28 +145,5 @@ public class FindTest {
             }
         }
         return l;
-    }
-
-    static void select(Screen screen, String spinner, String item) {
-        Spinner s = (Spinner) screen.view(spinner);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (s.getItemAtPosition(i).toString().trim().equals(item)) {
-                s.setSelection(i);
-                screen.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in " + spinner);
-    }
-
-    /** Registers a fresh user (email, no place yet) on the stand-in, signs in as it and starts the app. */
-    static Screen newUser() throws Exception {
-        String email = "finder" + (++users) + "." + System.nanoTime() + "@example.com";
-        URL url = new URL(Screen.backend().getUrl() + "?action=register&user_register_type=email&user_email=" + email
-                + "&user_password=pw123&user_confirm_password=pw123&country_code=ZA&_language_id=1");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.getInputStream().close();
-        Screen.signIn(email, "pw123");
-        return Screen.launch();
     }
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import com.at.virbac.R;
 import com.at.virbac.Screen;
 import com.at.virbac.session.SessionManager;
 import com.at.virbac.ui.activity.HomeActivity;
@@ -53,11 +50,6 @@ public class HomeTest {
         return Screen.launch();
     }
 
-    /** The fragment shown in HomeActivity's content area. */
-    private static Fragment shown(Screen screen) {
-        return ((HomeActivity) screen.activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static boolean menuShowing(Screen screen) {
         return ((HomeActivity) screen.activity).getSlidingMenu().isMenuShowing();
     }
@@ -96,7 +88,7 @@ public class HomeTest {
             }
             if (roles[i][2] != null) {
                 screen.tap("menu_iv_2").tap(roles[i][2]);
-                assertEquals(roleScreens[i], shown(screen).getClass());
+                assertEquals(roleScreens[i], screen.shown().getClass());
                 assertFalse(menuShowing(screen));
             }
         }
@@ -109,7 +101,7 @@ public class HomeTest {
                 {"drawer_btn_my_settings", SettingsFrag.class}};
         for (Object[] button : common) {
             screen.tap("menu_iv").tap((String) button[0]);
-            assertEquals(button[1], shown(screen).getClass());
+            assertEquals(button[1], screen.shown().getClass());
             assertFalse(menuShowing(screen));
         }
     }
@@ -125,7 +117,7 @@ public class HomeTest {
                 {"footer_btn_home", HomeFrag.class}};
         for (Object[] button : footer) {
             screen.tap((String) button[0]);
-            assertEquals(button[1], shown(screen).getClass());
+            assertEquals(button[1], screen.shown().getClass());
         }
     }
 
@@ -143,8 +135,8 @@ public class HomeTest {
         Screen screen = home("farmer@example.com", "farmer123");
         for (Object[] card : cards) {
             screen.tap((String) card[0]);
-            assertEquals(card[1], shown(screen).getClass());
-            assertEquals(HomeFrag.class, shown(screen.back()).getClass());
+            assertEquals(card[1], screen.shown().getClass());
+            assertEquals(HomeFrag.class, screen.back().shown().getClass());
         }
     }
 
@@ -154,7 +146,7 @@ public class HomeTest {
         Screen screen = Screen.launch();
         assertEquals(View.VISIBLE, screen.view("cardview_home_competition").getVisibility());
         screen.tap("cardview_home_competition");
-        assertEquals(CompetitionFrag.class, shown(screen).getClass());
+        assertEquals(CompetitionFrag.class, screen.shown().getClass());
     }
 
     @Test

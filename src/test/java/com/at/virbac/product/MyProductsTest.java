@@ -1,8 +1,5 @@
 package com.at.virbac.product;
 
-import static com.at.virbac.product.ProductsTest.api;
-import static com.at.virbac.product.ProductsTest.freshUser;
-import static com.at.virbac.product.ProductsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,13 +30,13 @@ public class MyProductsTest {
 
     @Test
     public void likedProductsAreListedOpenAndUnlikingRemovesOne() throws Exception {
-        String token = freshUser();
-        api("like-product&_product_id=1&is_like=1", token);
-        api("like-product&_product_id=5&is_like=1", token);
+        String token = Screen.signIn(Screen.newUser("pw123456"), "pw123456").getString("token");
+        Screen.api("action", "like-product", "_product_id", "1", "is_like", "1", "token", token);
+        Screen.api("action", "like-product", "_product_id", "5", "is_like", "1", "token", token);
         Screen screen = Screen.launch().tap("menu_iv_2").tap("drawer_btn_my_products");
         assertTrue(screen.texts().containsAll(Arrays.asList("My Products", "Pour-On Dewormer 1%", "Spot-On Flea and Tick")));
 
-        tapText(screen, "Spot-On Flea and Tick");
+        screen.tapText("Spot-On Flea and Tick");
         assertTrue(screen.texts().containsAll(Arrays.asList("Companion Animals", "Spot-On Flea and Tick")));
         assertTrue(screen.view("imv_flag_zambia").isShown());
         assertEquals(R.drawable.favourite_on, screen.view("favourites_iv").getTag());
@@ -53,8 +50,8 @@ public class MyProductsTest {
 
     @Test
     public void offlineTheCachedListShows() throws Exception {
-        String token = freshUser();
-        api("like-product&_product_id=2&is_like=1", token);
+        String token = Screen.signIn(Screen.newUser("pw123456"), "pw123456").getString("token");
+        Screen.api("action", "like-product", "_product_id", "2", "is_like", "1", "token", token);
         Screen screen = Screen.launch().tap("drawer_btn_my_products").back();
         // A new start of the app holds no list in memory: only the cache file is left.
         MyProductListData.clearList();

@@ -18,11 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 /** Job 26: My profile, reached from the menu's "My profile" button. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
@@ -132,25 +127,15 @@ public class MyProfileTest {
      * Stellenbosch, beef, advisor 1) and signs it in; returns its email (password "secret1").
      */
     private static String newFarmer() throws Exception {
-        long n = System.nanoTime() % 100000000L;
-        String email = "farmer" + n + "@example.com";
-        api("action=register&user_register_type=email&user_email=" + email
-                + "&user_password=secret1&user_confirm_password=secret1&user_mobile=&country_code=ZA&_language_id=1");
+        String email = Screen.newUser("secret1");
         String token = Screen.signIn(email, "secret1").getString("token");
-        api("action=update-profile&token=" + token + "&user_email=" + email + "&user_mobile=27" + (700000000L + n)
-                + "&user_first_name=Sipho&user_last_name=Dube&user_farm_name=Dube+Farm"
-                + "&user_farm_type=" + URLEncoder.encode("[{\"id\":\"1\",\"value\":\"1\"}]", "UTF-8")
-                + "&user_country_id=2&user_province=3&user_city=Stellenbosch&user_language_id=1&user_tsa_id=1");
+        JSONObject answer = Screen.api("action", "update-profile", "token", token, "user_email", email,
+                "user_mobile", "27" + (700000000L + System.nanoTime() % 100000000L),
+                "user_first_name", "Sipho", "user_last_name", "Dube", "user_farm_name", "Dube Farm",
+                "user_farm_type", "[{\"id\":\"1\",\"value\":\"1\"}]", "user_country_id", "2", "user_province", "3",
+                "user_city", "Stellenbosch", "user_language_id", "1", "user_tsa_id", "1");
+        assertEquals(answer.toString(), "1", answer.getString("response_code"));
         Screen.signIn(email, "secret1");
         return email;
-    }
-
-    private static JSONObject api(String query) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Screen.backend().getUrl() + "?" + query).openConnection();
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            JSONObject answer = new JSONObject(scanner.useDelimiter("\\A").next());
-            assertEquals(answer.toString(), "1", answer.getString("response_code"));
-            return answer;
-        }
     }
 }

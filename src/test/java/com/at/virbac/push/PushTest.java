@@ -68,7 +68,7 @@ public class PushTest {
     public void imageOfAMessageIsShownAsItsBigPicture() throws Exception {
         Screen.signIn("farmer@example.com", "farmer123");
         Notification n = receive(new RemoteMessage.Builder("virbac@gcm.googleapis.com").addData("title", "Winner")
-                .addData("text", "See the prize").addData("attachment", Screen.backend().getUrl() + "/images/prize_1.png")
+                .addData("text", "See the prize").addData("attachment", Screen.server().getUrl() + "/images/prize_1.png")
                 .addData("show_type", "home").build());
         assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("See the prize", n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
@@ -81,7 +81,7 @@ public class PushTest {
         String device = "device-" + System.nanoTime();
         newService().onNewToken(device);
         Thread.sleep(1000);
-        assertNull(Screen.backend().getDeviceOwner(device));
+        assertNull(Screen.server().getDeviceOwner(device));
     }
 
     @Test
@@ -89,10 +89,10 @@ public class PushTest {
         Screen.signIn("jan@example.com", "jan123");
         String device = "device-" + System.nanoTime();
         newService().onNewToken(device);
-        for (int i = 0; i < 100 && Screen.backend().getDeviceOwner(device) == null; i++) {
+        for (int i = 0; i < 100 && Screen.server().getDeviceOwner(device) == null; i++) {
             Thread.sleep(50);
         }
-        assertEquals("jan@example.com", Screen.backend().getDeviceOwner(device));
+        assertEquals("jan@example.com", Screen.server().getDeviceOwner(device));
     }
 
     @Test

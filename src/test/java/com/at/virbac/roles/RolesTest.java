@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.at.virbac.R;
 import com.at.virbac.Screen;
 import com.at.virbac.ui.activity.HomeActivity;
 
@@ -39,7 +36,7 @@ public class RolesTest {
         assertTrue(screen.texts().contains("2 search results found"));
         assertTrue(screen.texts().contains("Pieter Botha"));
         assertTrue(screen.texts().contains("Jan de Klerk"));
-        row(screen, 0).findViewById(Screen.id("img_details")).performClick();
+        screen.row("product_list_layout", 0).findViewById(Screen.id("img_details")).performClick();
         screen.settle();
         assertTrue(screen.texts().contains("My Client Details"));
         assertTrue(screen.texts().contains("Boland Agri Supplies"));
@@ -49,25 +46,25 @@ public class RolesTest {
     @Test
     public void tsaMarksClientContactedInListAndUnmarksInDetails() throws Exception {
         Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
-        row(screen, 1).findViewById(Screen.id("favourite_iv")).performClick();
+        screen.row("product_list_layout", 1).findViewById(Screen.id("favourite_iv")).performClick();
         screen.settle();
         choose(screen.back(), "drawer_btn_my_clients"); // the list again, as the stand-in has it
-        assertTrue(marked(row(screen, 1).findViewById(Screen.id("favourite_iv"))));
-        row(screen, 1).findViewById(Screen.id("img_details")).performClick();
+        assertTrue(Screen.heartOn(screen.row("product_list_layout", 1).findViewById(Screen.id("favourite_iv"))));
+        screen.row("product_list_layout", 1).findViewById(Screen.id("img_details")).performClick();
         screen.settle();
         assertTrue(screen.texts().contains("Jan de Klerk"));
         screen.tap("favourite_iv");
-        assertFalse(marked(screen.view("favourite_iv")));
+        assertFalse(Screen.heartOn(screen.view("favourite_iv")));
         choose(screen.back().back(), "drawer_btn_my_clients");
-        assertFalse(marked(row(screen, 1).findViewById(Screen.id("favourite_iv"))));
+        assertFalse(Screen.heartOn(screen.row("product_list_layout", 1).findViewById(Screen.id("favourite_iv"))));
     }
 
     @Test
     public void tsaEmailsTheClientList() throws Exception {
         Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
-        int before = Screen.backend().getOutbox().size();
+        int before = Screen.server().getOutbox().size();
         screen.tap("email_clientlist_rl");
-        List<JSONObject> outbox = Screen.backend().getOutbox();
+        List<JSONObject> outbox = Screen.server().getOutbox();
         assertEquals(before + 1, outbox.size());
         JSONObject mail = outbox.get(before);
         assertEquals("tsa@example.com", mail.getString("to"));
@@ -81,13 +78,13 @@ public class RolesTest {
         assertTrue(screen.texts().contains("2 clients"));
         assertTrue(screen.texts().contains("Thandi Nkosi"));
         assertTrue(screen.texts().contains("0 clients"));
-        row(screen, 0).performClick();
+        screen.row("product_list_layout", 0).performClick();
         screen.settle();
         assertTrue(screen.texts().contains("Johan van Wyk's Clients"));
         assertTrue(screen.texts().contains("Pieter Botha"));
-        assertEquals(View.GONE, row(screen, 0).findViewById(Screen.id("favourite_iv")).getVisibility());
+        assertEquals(View.GONE, screen.row("product_list_layout", 0).findViewById(Screen.id("favourite_iv")).getVisibility());
         screen.tap("back_tv");
-        row(screen, 1).performClick();
+        screen.row("product_list_layout", 1).performClick();
         screen.settle();
         assertTrue(screen.texts().contains("No clients found under this technical sales advisor."));
         assertFalse(screen.texts().contains("Thandi Nkosi's Clients"));
@@ -98,7 +95,7 @@ public class RolesTest {
         Screen screen = drawer("manager@example.com", "manager123", "drawer_btn_my_marketing_list");
         assertTrue(screen.texts().contains("The marketing list has been emailed to"));
         assertTrue(screen.texts().contains("manager@example.com"));
-        List<JSONObject> outbox = Screen.backend().getOutbox();
+        List<JSONObject> outbox = Screen.server().getOutbox();
         assertEquals("Marketing list", outbox.get(outbox.size() - 1).getString("subject"));
         screen.tap("btn_ok");
         assertTrue(screen.text(), screen.texts().contains("Find an agri-business or advisor")); // back on Home
@@ -114,13 +111,5 @@ public class RolesTest {
         screen.tap("menu_iv").tap(button);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return screen;
-    }
-
-    private static boolean marked(View heart) {
-        return heart.getTag().equals(R.drawable.favourite_on);
-    }
-
-    private static View row(Screen screen, int i) {
-        return ((RecyclerView) screen.view("product_list_layout")).findViewHolderForAdapterPosition(i).itemView;
     }
 }

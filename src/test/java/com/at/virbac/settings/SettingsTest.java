@@ -9,16 +9,11 @@ import android.widget.Spinner;
 
 import com.at.virbac.Screen;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Job 55: Settings from the menu: change password, notification settings, GPS. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +26,8 @@ public class SettingsTest {
 
     @Test
     public void newPasswordIsStoredAndWorksAtTheNextLogin() throws Exception {
-        String email = newUser();
+        String email = Screen.newUser("secret1");
+        Screen.signIn(email, "secret1");
         Screen screen = openSettings().tap("change_password_cardview");
         screen.type("et_current_password", "secret1").type("et_new_password", "secret2")
                 .type("et_confirm_password", "secret2").tap("btn_submit");
@@ -42,7 +38,8 @@ public class SettingsTest {
 
     @Test
     public void mismatchedOrWrongPasswordsAreRefused() throws Exception {
-        String email = newUser();
+        String email = Screen.newUser("secret1");
+        Screen.signIn(email, "secret1");
         Screen screen = openSettings().tap("change_password_cardview");
         screen.type("et_current_password", "secret1").type("et_new_password", "secret2")
                 .type("et_confirm_password", "secret3").tap("btn_submit");
@@ -55,7 +52,8 @@ public class SettingsTest {
 
     @Test
     public void notificationSettingsAreSavedAndShownAgain() throws Exception {
-        String email = newUser();
+        String email = Screen.newUser("secret1");
+        Screen.signIn(email, "secret1");
         Screen screen = openSettings().tap("notifications_cardview");
         assertTrue(((CompoundButton) screen.view("switch_notification_on")).isChecked());
         screen.tap("switch_notification_on");
@@ -81,19 +79,5 @@ public class SettingsTest {
 
     private static Screen openSettings() {
         return Screen.launch().tap("menu_iv").tap("drawer_btn_my_settings");
-    }
-
-    /** Registers a new email user (password "secret1") with the stand-in and signs it in. */
-    private static String newUser() throws Exception {
-        String email = "settings" + System.nanoTime() + "@example.com";
-        HttpURLConnection connection = (HttpURLConnection) new URL(Screen.backend().getUrl()
-                + "?action=register&user_register_type=email&user_email=" + email
-                + "&user_password=secret1&user_confirm_password=secret1&user_mobile=&country_code=ZA&_language_id=1")
-                .openConnection();
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            assertEquals("1", new JSONObject(scanner.useDelimiter("\\A").next()).getString("response_code"));
-        }
-        Screen.signIn(email, "secret1");
-        return email;
     }
 }

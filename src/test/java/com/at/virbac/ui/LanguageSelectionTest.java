@@ -3,11 +3,9 @@ package com.at.virbac.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -28,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -42,12 +38,8 @@ import java.util.Arrays;
 public class LanguageSelectionTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Screen.backend();
-        // SessionManager keeps an earlier test's preferences in a static field: start anew.
-        Field field = SessionManager.class.getDeclaredField("sessionManagerObj");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static SessionManager session() {
@@ -109,12 +101,12 @@ public class LanguageSelectionTest {
         screen.touch("map_image", 0.75f, 0.8f).tap("hdaw_next_btn");
 
         assertEquals(SplashScreenActivity.class, screen.activity.getClass());
-        String base = Screen.backend().getUrl() + "/images/";
+        String base = Screen.server().getUrl() + "/images/";
         assertEquals(Arrays.asList(base + "slider_1.png", base + "slider_2.png", base + "slider_3.png"),
                 screen.activity.getIntent().getStringArrayListExtra("selected_product_list"));
         ViewPager pager = (ViewPager) ((ViewGroup) screen.view("slider")).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
-        loadImages();
+        Screen.loadImages();
         assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
     }
 
@@ -128,21 +120,6 @@ public class LanguageSelectionTest {
         // Back from Login shows the slider again (Screen follows only the activities started).
         screen.activity = splash;
         assertEquals(RegisterActivity.class, screen.tap("btn_splash_register").activity.getClass());
-    }
-
-    /**
-     * Picasso hands its loaded images to the main thread in batches after a 200 ms delay, which
-     * runs only when the (paused) clock moves on.
-     */
-    private static void loadImages() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     private static String locale(Screen screen) {

@@ -2,11 +2,9 @@ package com.at.virbac.util.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import com.at.virbac.Screen;
 import com.at.virbac.constants.COUNTRY;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,13 +35,9 @@ public class UserDetailsJSONDataParserTest {
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Screen.backend();
         context = Screen.context();
-        // SessionManager keeps an earlier test's preferences in a static field: start anew.
-        Field field = SessionManager.class.getDeclaredField("sessionManagerObj");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @Test
@@ -125,14 +118,7 @@ public class UserDetailsJSONDataParserTest {
                 throw new AssertionError("no network");
             }
         }, "POST", false);
-        for (int i = 0; i < 400 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Screen.waitFor(() -> answer[0] != null);
         return answer[0];
     }
 }

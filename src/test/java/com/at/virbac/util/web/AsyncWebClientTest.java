@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.at.virbac.Screen;
 import com.at.virbac.helper.SharedPrefer;
@@ -59,7 +58,7 @@ public class AsyncWebClientTest {
 
     @Test
     public void httpErrorWithoutJsonReachesOnFailure() {
-        System.setProperty("api.url", Screen.backend().getUrl() + "/images/none.png");
+        System.setProperty("api.url", Screen.server().getUrl() + "/images/none.png");
         assertEquals("failure 404 Not found", call(params("action", "sliders"), "GET"));
     }
 
@@ -111,14 +110,7 @@ public class AsyncWebClientTest {
                 answer[0] = "no network";
             }
         }, method, false);
-        for (int i = 0; i < 400 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Screen.waitFor(() -> answer[0] != null);
         return answer[0];
     }
 }
