@@ -33,9 +33,7 @@ public class RolesTest {
     public void tsaSeesClientsAndTheirDetails() throws Exception {
         Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
         assertFalse(((HomeActivity) screen.activity).getSlidingMenu().isMenuShowing());
-        // other tests may have given this advisor more clients: the count follows the list
-        int clients = ((RecyclerView) screen.view("product_list_layout")).getAdapter().getItemCount();
-        assertTrue(screen.texts().contains(clients + " search results found"));
+        assertTrue(screen.texts().contains("2 search results found"));
         assertTrue(screen.texts().contains("Pieter Botha"));
         assertTrue(screen.texts().contains("Jan de Klerk"));
         screen.row("product_list_layout", 0).findViewById(Screen.id("img_details")).performClick();
@@ -77,7 +75,7 @@ public class RolesTest {
     public void asmSeesAdvisorsWithClientCountsAndOpensOnlyOneWithClients() throws Exception {
         Screen screen = drawer("asm@example.com", "asm123", "drawer_btn_my_tsa");
         assertTrue(screen.texts().contains("Johan van Wyk"));
-        assertTrue(screen.texts().toString().matches(".*[1-9][0-9]* clients.*"));
+        assertTrue(screen.texts().contains("2 clients"));
         assertTrue(screen.texts().contains("Thandi Nkosi"));
         assertTrue(screen.texts().contains("0 clients"));
         screen.row("product_list_layout", 0).performClick();
