@@ -7,7 +7,7 @@ public class CompetitionBean {
 
     /**
      * One competition entry of the user: when it was entered and when it was submitted. Fields
-     * default to "".
+     * default to ""; nothing in the app fills them.
      */
     public static class MyCompetition1 {
 
@@ -23,24 +23,12 @@ public class CompetitionBean {
             return entry_date;
         }
 
-        public void setEntry_date(String entry_date) {
-            this.entry_date = entry_date;
-        }
-
         public String getSubmit_date() {
             return submit_date;
         }
 
-        public void setSubmit_date(String submit_date) {
-            this.submit_date = submit_date;
-        }
-
         public String getSubmit_time() {
             return submit_time;
-        }
-
-        public void setSubmit_time(String submit_time) {
-            this.submit_time = submit_time;
         }
     }
 }

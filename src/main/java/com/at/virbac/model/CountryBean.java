@@ -26,10 +26,6 @@ public class CountryBean {
         this.country_id = country_id;
     }
 
-    public String getCountry_code() {
-        return country_code;
-    }
-
     public void setCountry_code(String country_code) {
         this.country_code = country_code;
     }

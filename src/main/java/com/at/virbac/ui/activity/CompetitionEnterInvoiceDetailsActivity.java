@@ -54,13 +54,11 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
     private static final int REQUEST_SELECT_PRODUCT = 101;
 
     /**
-     * Kept across instances: CLEAR_TOP from the agri business result screen finishes this screen
-     * and starts a new one, so what was typed and chosen before is taken over from here. Cleared
-     * when the user leaves with back and after a successful entry.
+     * The screen is singleTop (manifest), so CLEAR_TOP from the agri business result screen comes
+     * back to this instance through onNewIntent, with what was typed and chosen still here.
      */
-    private static String enteredInvoiceNo = "";
-    private static ArrayList<CompetitionProduct> selectedProductList = new ArrayList<>();
-    private static double earnedPoints = 0;
+    private final ArrayList<CompetitionProduct> selectedProductList = new ArrayList<>();
+    private double earnedPoints = 0;
 
     private Activity activity = this;
 
@@ -95,15 +93,6 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
         showAgriBusiness();
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // Not when leaving for good (back or sent), where the entry has just been cleared.
-        if (!isFinishing()) {
-            enteredInvoiceNo = et_invoice_no.getText().toString();
-        }
-    }
-
     private void setUI() {
 
         setHeaderBar();
@@ -115,8 +104,6 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
         tv_earned_points = findViewById(R.id.tv_earned_points);
         eligible_product_list_tv = findViewById(R.id.eligible_product_list);
         rv_product = findViewById(R.id.rv_product);
-
-        et_invoice_no.setText(enteredInvoiceNo);
 
         initRecycler();
         showEarnedPoints();
@@ -180,7 +167,7 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Leaving the screen abandons this entry.
-        clearEnteredData();
+        CompetitionUserEnteredData.clearAgriBusinessData();
         super.onBackPressed();
         TransitionAnimationUtil.animateOnBackButtonPressed(this);
     }
@@ -300,7 +287,7 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
                     }
                     double points = responseObject.optDouble("earned_points", 0.0);
 
-                    clearEnteredData();
+                    CompetitionUserEnteredData.clearAgriBusinessData();
 
                     startActivity(new Intent(activity, CompetitionCongratulationAccumulationActivity.class)
                             .putExtra("key_earned_points", points));
@@ -386,12 +373,5 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
 
             }
         }, "GET", true);
-    }
-
-    private static void clearEnteredData() {
-        CompetitionUserEnteredData.clearAgriBusinessData();
-        enteredInvoiceNo = "";
-        selectedProductList.clear();
-        earnedPoints = 0;
     }
 }

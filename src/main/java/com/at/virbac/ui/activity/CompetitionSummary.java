@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -185,31 +184,21 @@ public class CompetitionSummary extends AppCompatActivity {
                     JSONObject object = responseObject.optJSONObject("campaign_summary");
                     if (null != object) {
                         // Also refreshes the shared points in CompetitionDataNew.
-                        CampaignSummary campaignSummary = new CampaignSummary(object);
-                        CompetitionDataNew.campaignSummary = campaignSummary;
+                        CompetitionDataNew.campaignSummary = new CampaignSummary(object);
 
-                        // The logs are kept as JSON array text by CampaignSummary.
-                        try {
-                            if (campaignSummary.getPoints_accumulated_logs() != null) {
-                                JSONArray jsonArray = new JSONArray(campaignSummary.getPoints_accumulated_logs());
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                    if (null != jsonObject) {
-                                        invoiceList.add(new Invoice(jsonObject));
-                                    }
-                                }
+                        JSONArray invoiceLogs = object.optJSONArray("points_accumulated_logs");
+                        for (int i = 0; invoiceLogs != null && i < invoiceLogs.length(); i++) {
+                            JSONObject jsonObject = invoiceLogs.optJSONObject(i);
+                            if (null != jsonObject) {
+                                invoiceList.add(new Invoice(jsonObject));
                             }
-                            if (campaignSummary.getRedeem_points_logs() != null) {
-                                JSONArray jsonArray = new JSONArray(campaignSummary.getRedeem_points_logs());
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                    if (null != jsonObject) {
-                                        redeemList.add(new Redeem(jsonObject));
-                                    }
-                                }
+                        }
+                        JSONArray redeemLogs = object.optJSONArray("redeem_points_logs");
+                        for (int i = 0; redeemLogs != null && i < redeemLogs.length(); i++) {
+                            JSONObject jsonObject = redeemLogs.optJSONObject(i);
+                            if (null != jsonObject) {
+                                redeemList.add(new Redeem(jsonObject));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
 

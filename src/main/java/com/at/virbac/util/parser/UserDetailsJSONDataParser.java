@@ -53,7 +53,7 @@ public class UserDetailsJSONDataParser {
         UserDetailsBean.appuser_lname = parser.getString("appuser_lname");
         UserDetailsBean.appuser_phone = parser.getString("appuser_phone");
         UserDetailsBean.user_register_type = parser.getString("user_register_type");
-        parseFarmTypes(profile);
+        parseFarmTypes(profile, parser);
         UserDetailsBean.appuser_province = parser.getString("appuser_province");
         UserDetailsBean.appuser_country = parser.getString("appuser_country");
         UserDetailsBean.appuser_language_id = parser.getString("appuser_language_id");
@@ -98,10 +98,10 @@ public class UserDetailsJSONDataParser {
      * appuser_farm_type is a list of {"id": farm type id, "value": herd size position}, as a JSON
      * array or as its text; it becomes the map id -> value. Entries without an id are skipped.
      */
-    private static void parseFarmTypes(JSONObject profile) {
+    private static void parseFarmTypes(JSONObject profile, JSONParserHelper parser) {
         JSONArray farmTypes = profile.optJSONArray("appuser_farm_type");
         if (farmTypes == null) {
-            final String text = new JSONParserHelper(profile).getString("appuser_farm_type");
+            final String text = parser.getString("appuser_farm_type");
             if (text.isEmpty()) {
                 return;
             }
