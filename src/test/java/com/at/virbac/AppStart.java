@@ -7,8 +7,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the API stand-in, starts the app from the manifest's
- * launcher, runs the steps given in -Dsteps ("tap:ID;type:ID=TEXT;touch:ID@X,Y;back", ids by name,
- * X and Y as fractions of the view's width and height), and after each step prints what the
+ * launcher, runs the steps given in -Dsteps ("tap:ID;type:ID=TEXT;touch:ID@X,Y;select:ID=ITEM;text:TEXT;back",
+ * ids by name, X and Y as fractions of the view's width and height), and after each step prints what the
  * screen shows and saves a screenshot under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +32,11 @@ public class AppStart {
             } else if (parts[0].equals("touch")) {
                 String[] at = parts[1].split("[@,]");
                 screen.touch(at[0], Float.parseFloat(at[1]), Float.parseFloat(at[2]));
+            } else if (parts[0].equals("select")) {
+                String[] kv = parts[1].split("=", 2);
+                screen.select(kv[0], kv[1]);
+            } else if (parts[0].equals("text")) {
+                screen.tapText(parts[1]);
             } else if (parts[0].equals("back")) {
                 screen.back();
             }

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -38,7 +39,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +58,11 @@ public class Screen {
     private static int users = 0;
 
     public Activity activity;
+
+    /** The activities below the shown one, the nearest last, and the request code each was started with. */
+    private final List<Activity> below = new ArrayList<>();
+
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /**
      * Every test's start: starts the API stand-in once, gives it its first data again (an earlier
@@ -125,24 +133,45 @@ public class Screen {
 
     public static Screen open(Intent intent) {
         Screen screen = new Screen();
-        screen.show(intent);
+        screen.show(intent, -1);
         return screen;
     }
 
+    /**
+     * Shows a new activity for the intent above the shown one, which stays below it unless it is
+     * finishing; CLEAR_TASK empties the stack below, CLEAR_TOP removes the same screen and those above it.
+     */
     @SuppressWarnings("unchecked")
-    private void show(Intent intent) {
+    private void show(Intent intent, int requestCode) {
+        if (activity != null && !activity.isFinishing()) {
+            below.add(activity);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            below.clear();
+        }
+        for (int i = below.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+            if (below.get(i).getClass().getName().equals(intent.getComponent().getClassName())) {
+                below.subList(i, below.size()).clear();
+                break;
+            }
+        }
         try {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activity = controller.get();
+            requestCodes.put(activity, requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         settle();
     }
 
-    /** Lets the main thread and the answers of the API stand-in run, then follows a started activity. */
+    /**
+     * Lets the main thread and the answers of the API stand-in run, then follows a started activity,
+     * or, when the shown activity is finishing, shows the one below it again and hands it the
+     * result when it had started the finished one for a result.
+     */
     public Screen settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +184,16 @@ public class Screen {
         }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(context().getPackageName())) {
-            show(next);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            show(next, started != null && started.intent == next ? started.requestCode : -1);
+        } else if (activity.isFinishing() && !below.isEmpty()) {
+            Activity finished = activity;
+            activity = below.remove(below.size() - 1);
+            if (requestCodes.get(finished) >= 0) {
+                shadowOf(activity).receiveResult(finished.getIntent(),
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+            settle();
         }
         return this;
     }

@@ -1,6 +1,7 @@
 package com.at.virbac.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.at.virbac.session.SessionManager;
 import com.at.virbac.ui.activity.CompetitionWelcomeSelectionActivity;
 import com.at.virbac.ui.activity.HomeActivity;
 import com.at.virbac.ui.activity.HowDoesAppWorkScreenActivity;
+import com.at.virbac.ui.activity.LanguageSelectionActivity;
 import com.at.virbac.ui.activity.LoginActivity;
 
 import org.json.JSONObject;
@@ -55,7 +57,7 @@ public class AfterLoginTest {
     }
 
     @Test
-    public void logoutCardClearsTheTokenAfterConfirmation() throws Exception {
+    public void logoutCardClearsTheSessionAndClosesHomeAfterConfirmation() throws Exception {
         Screen.signIn("farmer@example.com", "farmer123");
         Screen screen = Screen.launch();
         assertEquals(HomeActivity.class, screen.activity.getClass());
@@ -67,9 +69,13 @@ public class AfterLoginTest {
         screen.tap("btn_cancel");
         assertEquals(token, SharedPrefer.getString(SharedPrefer.TOKEN));
 
+        assertTrue(SessionManager.getInstance(Screen.context()).isLoggedIn());
+
         screen.tap("cardview_log_out").tap("btn_ok");
         assertNull(SharedPrefer.getString(SharedPrefer.TOKEN));
-        assertEquals(HomeActivity.class, screen.activity.getClass());
+        assertFalse(SessionManager.getInstance(Screen.context()).isLoggedIn());
+        assertTrue(screen.activity.isFinishing());
+        assertEquals(LanguageSelectionActivity.class, Screen.launch().activity.getClass());
     }
 
     @Test

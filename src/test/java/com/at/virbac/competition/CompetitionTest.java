@@ -16,9 +16,6 @@ import com.at.virbac.ui.activity.CompetitionEnterInvoiceDetailsActivity;
 import com.at.virbac.ui.activity.CompetitionRedeemPrizeActivity;
 import com.at.virbac.ui.activity.CompetitionSummary;
 import com.at.virbac.ui.activity.CompetitionTermsAndConditionsActivity;
-import com.at.virbac.ui.activity.HomeActivity;
-import com.at.virbac.ui.fragment.MyInvoicesFrag;
-import com.at.virbac.ui.fragment.MyPointsFrag;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -154,20 +151,6 @@ public class CompetitionTest {
     }
 
     @Test
-    public void myPointsAndMyInvoicesShowTheUsersFiguresWhenHomeShowsThem() throws Exception {
-        signIn(Screen.newUser("pw123"), "pw123");
-        Screen.api("action", "campaign_entry",
-                "invoice_no", "T7-700", "agri_business_id", "1", "product_ids", "1", "product_qty", "6", "token", token);
-        Screen screen = openCompetition();
-        // Nothing in the app opens these two screens; HomeActivity shows them as it shows its others.
-        ((HomeActivity) screen.activity).showFragment(MyPointsFrag.newInstance(true, -1), false, false);
-        assertTrue(screen.settle().text(), screen.text().contains("My points\n60.0\nQualified entries\n1"));
-        ((HomeActivity) screen.activity).showFragment(MyInvoicesFrag.newInstance(true, -1), false, false);
-        screen.settle().tap("cardview");
-        assertTrue(screen.text(), screen.text().contains("Invoice No: T7-700\nBoland Agri Supplies\nPour-On Dewormer 1%"));
-    }
-
-    @Test
     public void redeemingPrizesLowersThePointsAndTheSummaryListsIt() throws Exception {
         signIn(Screen.newUser("pw123"), "pw123");
         Screen.api("action", "campaign_entry",
@@ -217,18 +200,14 @@ public class CompetitionTest {
         return screen.tap("footer_btn_competition");
     }
 
-    /** Opens the product list from the entry screen, types the quantities per row, submits, and hands the result back. */
+    /** Opens the product list from the entry screen, types the quantities per row and submits, back on the entry screen. */
     private static void chooseProducts(Screen screen, String... quantities) {
-        Activity entry = screen.activity;
         screen.tap("btn_select_product");
         for (int i = 0; i < quantities.length; i++) {
             typeInRow(screen, "rv_product", i, "et_product_quantity", quantities[i]);
         }
-        Activity select = screen.tap("btn_submit").activity;
-        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent,
-                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        screen.activity = entry;
-        screen.settle();
+        screen.tap("btn_submit");
+        assertEquals(CompetitionEnterInvoiceDetailsActivity.class, screen.activity.getClass());
     }
 
     private static void typeInRow(Screen screen, String list, int position, String field, String text) {

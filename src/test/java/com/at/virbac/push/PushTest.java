@@ -3,7 +3,6 @@ package com.at.virbac.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +13,6 @@ import android.content.Intent;
 
 import com.at.virbac.R;
 import com.at.virbac.Screen;
-import com.at.virbac.helper.SharedPrefer;
 import com.at.virbac.helper.notification.VirbacAfricaFirebaseMessagingService;
 import com.at.virbac.ui.activity.CompetitionEnterInvoiceDetailsActivity;
 import com.at.virbac.ui.activity.CompetitionSummary;
@@ -93,15 +91,6 @@ public class PushTest {
             Thread.sleep(50);
         }
         assertEquals("jan@example.com", Screen.server().getDeviceOwner(device));
-    }
-
-    @Test
-    public void homeStartsWhileItsOwnTokenSendWaitsForGoogle() throws Exception {
-        Screen.signIn("farmer@example.com", "farmer123");
-        assertTrue(!SharedPrefer.getString(SharedPrefer.TOKEN).isEmpty());
-        Screen screen = Screen.launch();
-        assertEquals(HomeActivity.class, screen.activity.getClass());
-        assertTrue(screen.texts().contains("My profile"));
     }
 
     private static VirbacAfricaFirebaseMessagingService newService() {

@@ -163,10 +163,12 @@ public class HomeFrag extends Fragment {
     }
 
     /**
-     * This only clears the token and does not navigate away.
+     * Clears the token and the login session, then closes the app's screens.
      */
     private void processLogout() {
         LogoutUtil.clearToken(getActivity());
+        SessionManager.getInstance(context).clearLoginSession();
+        getActivity().finishAffinity();
     }
 
     /**
