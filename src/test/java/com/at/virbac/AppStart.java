@@ -48,7 +48,8 @@ public class AppStart {
         Screen.loadImages(); // the images reach the screen before it is printed and saved
         String file = "target/screen-" + n + ".png";
         screen.screenshot(file);
-        System.out.println("== " + step + " -> " + screen.activity.getClass().getSimpleName() + " (" + file + ")");
+        System.out.println("== " + step + " -> " + screen.activity.getClass().getSimpleName()
+                + (screen.activity.isFinishing() ? ", finished" : "") + " (" + file + ")");
         for (String text : screen.texts()) {
             System.out.println("  " + text.replace("\n", " / "));
         }
