@@ -37,7 +37,7 @@ public class FindTest {
 
     @Test
     public void searchListsTheAgriBusinessesOfTheChosenPlace() throws Exception {
-        Screen.signIn(Screen.newUser("pw123"), "pw123");
+        Screen.signIn("maria@example.com", "maria123"); // her profile's province is in Namibia
         Screen screen = Screen.launch();
         screen.tap("cardview_home_find_agri_business___");
         screen.select("spinner_country", "South Africa");
