@@ -149,15 +149,17 @@ public class Screen {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             below.clear();
         }
-        for (int i = below.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
-            if (below.get(i).getClass().getName().equals(intent.getComponent().getClassName())) {
-                below.subList(i, below.size()).clear();
-                break;
+        String name = intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = below.size() - 1; i >= 0; i--) {
+                if (below.get(i).getClass().getName().equals(name)) {
+                    below.subList(i, below.size()).clear();
+                    break;
+                }
             }
         }
         try {
-            Class<? extends Activity> cls =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activity = controller.get();
             requestCodes.put(activity, requestCode);
