@@ -18,10 +18,14 @@ import com.at.virbac.ui.activity.LoginActivity;
 import com.at.virbac.ui.activity.OTPVerificationActivity;
 import com.facebook.AccessToken;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.ApiServer;
 
@@ -113,5 +117,15 @@ public class LoginTest {
         assertEquals(email, field(screen, "login_email_address_et"));
         assertEquals("0", Screen.api("action", "login", "user_register_type", "email", "user_email", email,
                 "user_password", "old1").getString("response_code"));
+    }
+
+    @Test
+    public void emailLoginSendsThePasswordInThePostBodyNotTheAddress() {
+        ShadowLog.clear();
+        login().type("login_email_address_et", "farmer@example.com").type("login_password_et", "farmer123").tap("btn_login");
+        List<String> sent = ShadowLog.getLogsForTag("V_AsyncWebClient").stream().map(l -> l.msg)
+                .filter(m -> m.contains("user_password=farmer123")).collect(Collectors.toList());
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("POST "));
     }
 }

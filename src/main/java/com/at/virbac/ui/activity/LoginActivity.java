@@ -186,6 +186,7 @@ public class LoginActivity extends AppCompatActivity
 						catch (Exception ignored)
 						{
 							ignored.printStackTrace();
+							FacebookLoginInUnsuccessful();
 						}
 
 					}
@@ -236,6 +237,11 @@ public class LoginActivity extends AppCompatActivity
 			{
 				params.add("user_first_name", new StringBuffer().append(u[0].trim()).append(" ").append(u[1].trim()).toString());
 				params.add("user_last_name", u[2].trim());
+			}
+			else
+			{
+				params.add("user_first_name", name);
+				params.add("user_last_name", "");
 			}
 		}
 		catch (Exception e)
@@ -479,17 +485,17 @@ public class LoginActivity extends AppCompatActivity
 							{
 								SessionManager.getInstance(activity).createLoginSession(profile.toString().trim());
 								UserDetailsJSONDataParser.parse(LoginActivity.this.activity, profile);
-							}
-							if (UserDetailsBean.is_frist.equalsIgnoreCase("1"))
-							{
-								SessionManager.getInstance(LoginActivity.this).setFirstLogin(true);
-								startActivity(new Intent(LoginActivity.this, CompetitionWelcomeSelectionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-								TransitionAnimationUtil.animateNewActivity(LoginActivity.this);
-							}
-							else
-							{
-								startActivity(new Intent(LoginActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-								TransitionAnimationUtil.animateNewActivity(LoginActivity.this);
+								if (UserDetailsBean.is_frist.equalsIgnoreCase("1"))
+								{
+									SessionManager.getInstance(LoginActivity.this).setFirstLogin(true);
+									startActivity(new Intent(LoginActivity.this, CompetitionWelcomeSelectionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+									TransitionAnimationUtil.animateNewActivity(LoginActivity.this);
+								}
+								else
+								{
+									startActivity(new Intent(LoginActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+									TransitionAnimationUtil.animateNewActivity(LoginActivity.this);
+								}
 							}
 						}
 					}
@@ -509,7 +515,7 @@ public class LoginActivity extends AppCompatActivity
 			public void OnNetworkNotConnected()
 			{
 			}
-		}, "GET", true);
+		}, "POST", true);
 	}
 
 	private void startForgotPasswordActivity()
