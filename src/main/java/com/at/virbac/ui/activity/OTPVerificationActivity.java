@@ -106,19 +106,19 @@ public class OTPVerificationActivity extends AppCompatActivity {
                 @Override
                 public void OnSuccess(JSONObject responseString) {
                     if (responseString != null) {
-                        ShowDialog.showInfoMsg(context, StringUtil.getStringFromResource(context, R.string.verification_code_resent_successfully));
+                        ShowDialog.showInfoMsg(context, StringUtil.getStringFromResource(context, R.string.verification_successful));
                         JSONObject profile = responseString.optJSONObject("profile");
                         if (profile != null) {
                             SessionManager.getInstance(activity).createLoginSession(profile.toString().trim());
                             UserDetailsJSONDataParser.parse(activity, profile);
-                        }
-                        if (UserDetailsBean.is_frist.equalsIgnoreCase("1")) {
-                            SessionManager.getInstance(OTPVerificationActivity.this).setFirstLogin(true);
-                            startActivity(new Intent(OTPVerificationActivity.this, CompetitionWelcomeSelectionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                            TransitionAnimationUtil.animateNewActivity(OTPVerificationActivity.this);
-                        } else {
-                            startActivity(new Intent(OTPVerificationActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                            TransitionAnimationUtil.animateNewActivity(OTPVerificationActivity.this);
+                            if (UserDetailsBean.is_frist.equalsIgnoreCase("1")) {
+                                SessionManager.getInstance(OTPVerificationActivity.this).setFirstLogin(true);
+                                startActivity(new Intent(OTPVerificationActivity.this, CompetitionWelcomeSelectionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                TransitionAnimationUtil.animateNewActivity(OTPVerificationActivity.this);
+                            } else {
+                                startActivity(new Intent(OTPVerificationActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                TransitionAnimationUtil.animateNewActivity(OTPVerificationActivity.this);
+                            }
                         }
                     }
                 }
