@@ -109,4 +109,14 @@ public class RegisterTest {
         assertEquals(id + "@example.com", UserDetailsBean.appuser_email);
         assertEquals("Sam", UserDetailsBean.appuser_fname);
     }
+
+    @Test
+    public void aRetypedPasswordThatDiffersIsRefused() throws Exception {
+        String email = "reg" + System.nanoTime() + "@example.com";
+        Screen screen = register().type("register_email_address_et", email).type("register_password_et", "pw1")
+                .type("register_confirm_password_et", "pw2").tap("btn_register");
+        assertEquals("The passwords do not match.", ((TextView) screen.view("message_tv")).getText().toString());
+        assertEquals("0", Screen.api("action", "login", "user_register_type", "email", "user_email", email,
+                "user_password", "pw1").getString("response_code"));
+    }
 }

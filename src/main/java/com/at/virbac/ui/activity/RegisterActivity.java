@@ -205,6 +205,9 @@ public class RegisterActivity extends AppCompatActivity {
             } else if (array.length == 3) {
                 paramsObj.add("user_first_name", new StringBuffer().append(array[0].trim()).append(" ").append(array[1].trim()).toString());
                 paramsObj.add("user_last_name", array[2].trim());
+            } else {
+                paramsObj.add("user_first_name", userName);
+                paramsObj.add("user_last_name", "");
             }
         } catch (Exception e) {
             paramsObj.add("user_first_name", userName);
@@ -284,6 +287,8 @@ public class RegisterActivity extends AppCompatActivity {
             ShowDialog.showErrorMsg(context, R.string.please_enter_password);
         } else if (confirmPassword.isEmpty()) {
             ShowDialog.showErrorMsg(context, R.string.please_confirm_your_password);
+        } else if (!password.equals(confirmPassword)) {
+            ShowDialog.showErrorMsg(context, R.string.the_passwords_do_not_match);
         } else {
             initiateNativeRegistration("email", emailAddressStr, password, "");
         }
