@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.Screen;
+import com.at.virbac.ui.activity.CompetitionAgriBusinessSearchActivity;
+import com.at.virbac.ui.activity.CompetitionAgriBusinessSearchResultActivity;
 import com.at.virbac.ui.activity.CompetitionCongratulationAccumulationActivity;
 import com.at.virbac.ui.activity.CompetitionEnterInvoiceDetailsActivity;
 import com.at.virbac.ui.activity.CompetitionRedeemPrizeActivity;
@@ -222,5 +225,18 @@ public class CompetitionTest {
 
     private static String html(Screen screen, String webView) {
         return shadowOf((WebView) screen.view(webView)).getLastLoadData().data;
+    }
+
+    @Test
+    public void searchWithNoLocationsLoadedOfflineStaysOnTheScreen() {
+        Screen.offline();
+        Screen screen = Screen.open(new Intent(Screen.context(), CompetitionAgriBusinessSearchActivity.class)).tap("search_btn");
+        assertEquals(CompetitionAgriBusinessSearchActivity.class, screen.activity.getClass());
+    }
+
+    @Test
+    public void submitWithNoSearchResultShownStaysOnTheScreen() {
+        Screen screen = Screen.open(new Intent(Screen.context(), CompetitionAgriBusinessSearchResultActivity.class)).tap("submit_btn");
+        assertEquals(CompetitionAgriBusinessSearchResultActivity.class, screen.activity.getClass());
     }
 }

@@ -78,7 +78,8 @@ public class CompetitionAgriBusinessSearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (!isFinishing())
+                // Unfilled location lists (no answer and no saved list) have no selection to search.
+                if (!isFinishing() && spinner_province.getSelectedItem() != null)
                     gotoSearchResultAgriBusinessActivity(spinner_country.getSelectedItem().toString(),
                             spinner_province.getSelectedItem().toString(), spinner_city.getSelectedItem().toString());
             }
@@ -136,6 +137,8 @@ public class CompetitionAgriBusinessSearchActivity extends AppCompatActivity {
             @Override
             public void OnFailure(final int statusCode, final String message) {
 
+                // Fall back to the cached country list as without network
+                OnNetworkNotConnected();
             }
 
             @Override

@@ -131,14 +131,17 @@ public class CompetitionAgriBusinessSearchResultActivity extends AppCompatActivi
 	}
 
 	/**
-	 * The name and town fields are only created by setList, so this relies on a search result
-	 * having been shown. The earlier agri business choice is cleared before the fields are
+	 * The name and town fields are only created by setList, so before a search result has been
+	 * shown nothing is sent. The earlier agri business choice is cleared before the fields are
 	 * checked, even when nothing is sent.
 	 */
 	protected void submit()
 	{
 		/*Clear all entered agri business details*/
 		CompetitionUserEnteredData.clearAgriBusinessData();
+
+		if (agri_business_name_et == null)
+			return;
 
 		String agri_business_name_str = agri_business_name_et.getText().toString().trim();
 		String town_name_str = town_et.getText().toString().trim();
