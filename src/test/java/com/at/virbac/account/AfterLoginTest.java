@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,13 @@ public class AfterLoginTest {
     private static Screen firstLogin(String email) {
         return Screen.open(new Intent(Screen.context(), LoginActivity.class))
                 .type("login_email_address_et", email).type("login_password_et", "pw1").tap("btn_login");
+    }
+
+    @Test
+    public void howDidYouHearAboutUsRecreatedHasOneScreenSoBackCloses() {
+        HowDoesAppWorkScreenActivity activity = Robolectric.buildActivity(HowDoesAppWorkScreenActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -46,8 +46,9 @@ public class HowDoesAppWorkScreenActivity extends AppCompatActivity {
 		setUI();
 
 		// The first fragment is shown while the tag is still empty, so it gets no custom
-		// animation.
-		showFragment(new HDAPScreenTwoFrag());
+		// animation. A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			showFragment(new HDAPScreenTwoFrag());
 	}
 
 	private void extractBundle() {
