@@ -93,6 +93,19 @@ public class PushTest {
         assertEquals("jan@example.com", Screen.server().getDeviceOwner(device));
     }
 
+    @Test
+    public void twoNotificationsForOneScreenEachOpenIt() throws Exception {
+        Screen.signIn("farmer@example.com", "farmer123");
+        Notification first = receive(new RemoteMessage.Builder("virbac@gcm.googleapis.com").addData("title", "One")
+                .addData("text", "First").addData("show_type", "home").build());
+        Notification second = receive(new RemoteMessage.Builder("virbac@gcm.googleapis.com").addData("title", "Two")
+                .addData("text", "Second").addData("show_type", "home").build());
+        first.contentIntent.send();
+        second.contentIntent.send();
+        shadowOf((Application) Screen.context()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), shadowOf((Application) Screen.context()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static VirbacAfricaFirebaseMessagingService newService() {
         return Robolectric.buildService(VirbacAfricaFirebaseMessagingService.class).create().get();
     }

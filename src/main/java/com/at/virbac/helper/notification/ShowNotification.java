@@ -42,9 +42,10 @@ public class ShowNotification {
 	}
 
 	public void showNotificationNormal(String chanelId, String title, String dataMessage, String imageUrl, Intent intent) {
-		// Every notification uses request code 100; FLAG_ONE_SHOT lets the pending intent fire
-		// only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_ONE_SHOT);
+		// Each notification's ID is also its request code, so each has its own pending intent;
+		// FLAG_ONE_SHOT lets it fire only once.
+		int notificationId = this.getRandomNumber();
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		// From Android 8 a notification shows only on an existing channel, and its importance
 		// comes from the channel, not setPriority.
@@ -105,7 +106,7 @@ public class ShowNotification {
 
 		//Displays the notification
 		if (mNotifyManager != null) {
-			mNotifyManager.notify(this.getRandomNumber(), notificationBuilder.build());
+			mNotifyManager.notify(notificationId, notificationBuilder.build());
 		}
 	}
 }

@@ -51,7 +51,9 @@ public class VirbacAfricaFirebaseMessagingService extends FirebaseMessagingServi
 		showNotification = new ShowNotification(Virbac.getAppContext(), defaultNotifChannelId);
 
 		// A notification payload supplies only title and body; image and show_type come only from
-		// data-only messages.
+		// data-only messages, and each message starts without them.
+		dataImage = null;
+		show_type = "";
 		if (remoteMessage.getNotification() != null) {
 			dataTitle = remoteMessage.getNotification().getTitle();
 			dataMessage = remoteMessage.getNotification().getBody();
@@ -60,7 +62,7 @@ public class VirbacAfricaFirebaseMessagingService extends FirebaseMessagingServi
 			dataMessage = remoteMessage.getData().get("text");
 			dataImage = remoteMessage.getData().get("attachment");
 			// The null check matters: switching on a null String throws NullPointerException.
-			// Without show_type the field keeps its current value.
+			// Without show_type the field stays empty.
 			if (remoteMessage.getData().get("show_type") != null) {
 				show_type = remoteMessage.getData().get("show_type");
 			}
@@ -140,9 +142,9 @@ public class VirbacAfricaFirebaseMessagingService extends FirebaseMessagingServi
 
 				String country = SessionManager.getInstance(Virbac.getAppContext()).getUserCountry();
 				if (country != null && !TextUtils.isEmpty(country.trim())) {
-					reqParams.put("country_code ", SessionManager.getInstance(Virbac.getAppContext()).getUserCountry());
+					reqParams.put("country_code", SessionManager.getInstance(Virbac.getAppContext()).getUserCountry());
 				} else {
-					reqParams.put("country_code ", "ZA");
+					reqParams.put("country_code", "ZA");
 				}
 
 				//Send the token to the server without waiting for a response
@@ -168,6 +170,7 @@ public class VirbacAfricaFirebaseMessagingService extends FirebaseMessagingServi
 
 						@Override
 						public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+							response.close();
 						}
 					});
 				} catch (Exception e) {
