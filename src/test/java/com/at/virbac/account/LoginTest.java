@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -68,6 +69,12 @@ public class LoginTest {
         screen = login();
         assertEquals("", field(screen, "login_email_address_et"));
         assertFalse(((CheckBox) screen.view("remember_check_box")).isChecked());
+    }
+
+    @Test
+    public void textsAreInTheAppFont() {
+        Typeface appFont = Typeface.createFromAsset(Screen.context().getAssets(), "verdana_regular.ttf");
+        assertEquals(appFont, ((TextView) login().viewWithText("Or log in with your mobile number")).getTypeface());
     }
 
     @Test

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.at.virbac.R;
 
 /**
- * The two-argument setCustomFont only loads and caches app_font. A typeface reaches the view only
- * through setCustomFont(Typeface).
+ * The two-argument setCustomFont loads app_font once, caches it and applies it, at construction
+ * and after every setInputType. setCustomFont(Typeface) applies a given typeface instead.
  */
 public class TextView extends AppCompatTextView {
     private static final String TAG = "TextView";
@@ -38,6 +38,8 @@ public class TextView extends AppCompatTextView {
             if (typeface==null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.app_font));
             }
+            // The style from the layout (textStyle="bold") is kept on the app font.
+            setTypeface(typeface, getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle());
             return true;
         } catch (Exception e) {
             Log.e(TAG, " : " + e.getMessage());

@@ -10,8 +10,8 @@ import android.util.Log;
 import com.at.virbac.R;
 
 /**
- * The superclass constructor runs first and loads app_font into its own private field. This class
- * then loads app_header_font into a separate field and applies it.
+ * The superclass constructor runs first and applies app_font from its own private field. This class
+ * then loads app_header_font into a separate field and applies it over that.
  */
 public class TextViewAppHeader extends TextView {
     private static final String TAG = "TextView";
@@ -43,8 +43,8 @@ public class TextViewAppHeader extends TextView {
     }
 
     /**
-     * super.setInputType reaches the superclass's setCustomFont, which does not set a typeface.
-     * The header font is applied again here.
+     * super.setInputType reaches the superclass's setCustomFont, which applies app_font. The header
+     * font is applied again here.
      */
     @Override
     public void setInputType(int type) {

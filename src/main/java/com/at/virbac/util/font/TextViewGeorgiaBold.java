@@ -10,8 +10,8 @@ import android.util.Log;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Loads georgia_bold.ttf from assets and caches it in typeface. setCustomFont only loads the font
- * and does not call setTypeface.
+ * Loads georgia_bold.ttf from assets, caches it in typeface and applies it to the view in
+ * setCustomFont.
  */
 public class TextViewGeorgiaBold extends AppCompatTextView {
     private static final String TAG = "TextView";
@@ -41,6 +41,7 @@ public class TextViewGeorgiaBold extends AppCompatTextView {
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), "georgia_bold.ttf");
             }
+            setTypeface(typeface);
             return true;
         } catch (Exception e) {
             Log.e(TAG, " : " + e.getMessage());

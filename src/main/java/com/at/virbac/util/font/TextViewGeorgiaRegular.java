@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Loads georgia_regular.ttf from assets into the typeface field. setCustomFont loads and caches
- * the font, but it never calls setTypeface.
+ * the font, and applies it with setTypeface.
  */
 public class TextViewGeorgiaRegular extends AppCompatTextView {
     private static final String TAG = "TextView";
@@ -42,6 +42,7 @@ public class TextViewGeorgiaRegular extends AppCompatTextView {
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), "georgia_regular.ttf");
             }
+            setTypeface(typeface);
             return true;
         } catch (Exception e) {
             Log.e(TAG, " : " + e.getMessage());

@@ -10,8 +10,8 @@ import android.util.Log;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Loads verdana_bold.ttf from assets into the typeface field. setCustomFont caches it and does not
- * apply it to the view.
+ * Loads verdana_bold.ttf from assets into the typeface field. setCustomFont caches it and applies
+ * it to the view.
  */
 public class TextViewVerdanaBold extends AppCompatTextView {
     private static final String TAG = "TextView";
@@ -42,6 +42,7 @@ public class TextViewVerdanaBold extends AppCompatTextView {
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), "verdana_bold.ttf");
             }
+            setTypeface(typeface);
             return true;
         } catch (Exception e) {
             Log.e(TAG, " : " + e.getMessage());

@@ -10,8 +10,8 @@ import android.util.Log;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Text view that loads a typeface from the app assets when it is built, and again whenever the
- * input type changes.
+ * Text view that applies verdana_regular.ttf from the app assets when it is built, and again
+ * whenever the input type changes.
  */
 public class TextViewVerdanaRegular extends AppCompatTextView {
     private static final String TAG = "TextView";
@@ -35,8 +35,9 @@ public class TextViewVerdanaRegular extends AppCompatTextView {
             // The typeface is cached per view, so later calls reuse it instead of reading the
             // asset again.
             if(tf==null) {
-                tf = Typeface.createFromAsset(ctx.getAssets(), "georgia_regular.ttf");
+                tf = Typeface.createFromAsset(ctx.getAssets(), "verdana_regular.ttf");
             }
+            setTypeface(tf);
         } catch (Exception e) {
             retVal = false;
             Log.e(TAG," : "+e.getMessage());
