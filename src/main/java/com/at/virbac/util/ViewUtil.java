@@ -118,7 +118,7 @@ public class ViewUtil {
             public void onClick(View view) {
                 if (show_password.getText().toString().trim().equalsIgnoreCase(StringUtil.getStringFromResource(show_password.getContext(), R.string.show_cap))) {
                     /*show password*/
-                    editTextObj.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    editTextObj.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     show_password.setText(StringUtil.getStringFromResource(show_password.getContext(), R.string.hide_cap));
                 } else {
                     /*hide password*/

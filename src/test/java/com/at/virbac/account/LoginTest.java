@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -69,6 +70,13 @@ public class LoginTest {
         screen = login();
         assertEquals("", field(screen, "login_email_address_et"));
         assertFalse(((CheckBox) screen.view("remember_check_box")).isChecked());
+    }
+
+    @Test
+    public void showRevealsThePasswordAsVisibleText() {
+        Screen screen = login().type("login_password_et", "farmer123").tap("show_password_text_view");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((TextView) screen.view("login_password_et")).getInputType());
     }
 
     @Test
