@@ -6,7 +6,6 @@ import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -84,18 +83,12 @@ public class DeviceScreenSize {
 	
 	public float getHeightInDp() {
 
-		return TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP,
-		        height_inPx, activity.getResources().getDisplayMetrics()
-		    );
+		return height_inPx / activity.getResources().getDisplayMetrics().density;
 		
 	}
 	public float getWidthInDp() {
 		
-		return TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP,
-				width_inPx, activity.getResources().getDisplayMetrics()
-		    );
+		return width_inPx / activity.getResources().getDisplayMetrics().density;
 		
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 
 import com.at.virbac.Screen;
 import com.at.virbac.data.LocationData;
+import com.at.virbac.util.DeviceScreenSize;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -89,6 +93,15 @@ public class FindTest {
         screen.select("spinner_country", "Namibia");
         screen.select("spinner_province", "Erongo");
         assertEquals(3, ((Spinner) screen.view("spinner_town")).getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void screenSizeInDpIsThePixelsOverTheDensity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceScreenSize size = DeviceScreenSize.getInstance(activity); // as the map's tooltip measures the screen
+        assertEquals(size.getWidthInPx() / 2f, size.getWidthInDp(), 0.01f);
+        assertEquals(size.getHeightInPx() / 2f, size.getHeightInDp(), 0.01f);
     }
 
     @Test
