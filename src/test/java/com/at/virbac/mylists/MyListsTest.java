@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.at.virbac.Screen;
+import com.at.virbac.data.MyAgiBizListData;
+import com.at.virbac.util.parser.MyAgiBizListJSONDataParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,12 @@ public class MyListsTest {
         screen.settle();
         assertTrue(screen.text(), screen.texts().contains(NO_TSA));
         assertFalse(screen.texts().contains("Johan van Wyk"));
+    }
+
+    @Test
+    public void myAgriBusinessKeepsItsLanguage() {
+        MyAgiBizListJSONDataParser.parse("{\"my_agri_business\": [{\"_agri_business_id\": \"2\", \"agri_language_id\": \"1\", \"tsa\": []}]}");
+        assertEquals("1", MyAgiBizListData.myAgiBizList.get(0).getAgri_language_id());
     }
 
     private static View resultHeart(Screen screen) {

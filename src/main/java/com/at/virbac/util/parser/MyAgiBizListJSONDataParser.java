@@ -41,7 +41,7 @@ public class MyAgiBizListJSONDataParser {
                     JSONParserHelper agribizParser = new JSONParserHelper(agribizList.getJSONObject(i));
                     AgriBusinessBean bean = new AgriBusinessBean();
                     bean.set_agri_business_id(agribizParser.getString("_agri_business_id"));
-                    bean.setAgri_language_id(agribizParser.getString("_agri_business_id"));
+                    bean.setAgri_language_id(agribizParser.getString("agri_language_id"));
                     bean.setAgri_business_name(agribizParser.getString("agri_business_name"));
                     bean.setAgri_business_address(agribizParser.getString("agri_business_address"));
                     bean.setAgri_business_city(agribizParser.getString("agri_business_city"));
