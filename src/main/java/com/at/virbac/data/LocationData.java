@@ -26,6 +26,7 @@ public class LocationData {
         boolean result = false;
         try {
             countryList.clear();
+            result = true;
         } catch (Exception e) {
         }
         return result;

@@ -36,20 +36,20 @@ public class AndroidFileFunctions {
 
 	public static boolean setFileValue(String fileName, String value, Context context) {
 		int outputType;
-		// Picks the one overwrite mode that writeToFile accepts on each side of API 24; the file's
-		// previous contents are replaced.
+		// Picks the private overwrite mode, which writeToFile accepts on each side of API 24; the
+		// file's previous contents are replaced.
 		if (Build.VERSION.SDK_INT >= 24)
 			outputType = Context.MODE_PRIVATE;
 		else
-			outputType = Context.MODE_WORLD_READABLE;
+			outputType = Context.MODE_PRIVATE;
 		return writeToFile(fileName, value, context, outputType);
 	}
 
 	public static boolean writeToFile(String fileName, String value, Context context, int outputType) {
 
-		// Below API 24 only world-readable, world-writeable or append are accepted; from API 24
+		// Below API 24 only private, world-writeable or append are accepted; from API 24
 		// only private or append. Any other mode returns false before the file is opened.
-		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_WORLD_READABLE
+		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_PRIVATE
 				|| outputType == Context.MODE_WORLD_WRITEABLE || outputType == Context.MODE_APPEND)
 				|| Build.VERSION.SDK_INT >= 24 && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
 			return false;
@@ -95,7 +95,7 @@ public class AndroidFileFunctions {
 
 	public static boolean writeToFile(String fileName, Bitmap bitMap, Context context, int outputType) {
 
-		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_WORLD_READABLE
+		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_PRIVATE
 				|| outputType == Context.MODE_WORLD_WRITEABLE || outputType == Context.MODE_APPEND)
 				|| Build.VERSION.SDK_INT >= 24 && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
 			return false;
@@ -115,7 +115,7 @@ public class AndroidFileFunctions {
 
 	public static String saveBitmap(String filename, Bitmap bmp, Context context, int outputType) {
 
-		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_WORLD_READABLE
+		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_PRIVATE
 				|| outputType == Context.MODE_WORLD_WRITEABLE || outputType == Context.MODE_APPEND)
 				|| Build.VERSION.SDK_INT >= 24 && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
 			return "";
@@ -138,8 +138,10 @@ public class AndroidFileFunctions {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		try {
 			// Returns null when the file is missing or its bytes do not decode as an image.
-			bitmap = BitmapFactory.decodeStream(context.openFileInput(imageName), null, options);
-		} catch (FileNotFoundException e) {
+			FileInputStream fin = context.openFileInput(imageName);
+			bitmap = BitmapFactory.decodeStream(fin, null, options);
+			fin.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

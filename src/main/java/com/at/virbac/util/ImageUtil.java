@@ -56,9 +56,10 @@ public class ImageUtil {
 	}
 
 	public static Bitmap getBitmapfromUrl(String imageUrl) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
@@ -70,6 +71,11 @@ public class ImageUtil {
 
 		} catch (Exception e) {
 			return null;
+		} finally {
+			// Disconnecting also closes the input stream.
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 	}
@@ -114,9 +120,9 @@ public class ImageUtil {
 			int column_index = cursor.getColumnIndex(proj[0]);
 
 			if (column_index != -1) {
-				cursor.moveToFirst();
-
-				picturePath = cursor.getString(column_index);
+				if (cursor.moveToFirst()) {
+					picturePath = cursor.getString(column_index);
+				}
 			}
 
 		}
@@ -207,6 +213,7 @@ public class ImageUtil {
 			bmp = BitmapFactory.decodeFile(imagePath, options);
 		} catch (OutOfMemoryError exception) {
 			exception.printStackTrace();
+			return null;
 		}
 		try {
 			scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);

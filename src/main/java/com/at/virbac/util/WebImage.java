@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -22,7 +21,7 @@ import com.squareup.picasso.Picasso;
 public class WebImage {
 
     /**
-     * This is the Context from the latest LoadWebImage call. isConnectingToInternet needs at least
+     * This is the application Context of the latest LoadWebImage call. isConnectingToInternet needs at least
      * one such call first, or appContext is still null.
      */
     private static Context appContext;
@@ -34,7 +33,7 @@ public class WebImage {
      * A null or empty url does nothing, and callbk is not called.
      */
     public static void LoadWebImage(Context context, final String url, final ImageView img_box, final Callback callbk) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (url != null && !TextUtils.isEmpty(url)) {
             Bitmap bitmap = AndroidFileFunctions.getImage(ToFileName(url), appContext);// stored in local memory
             if(bitmap != null) {// exist
@@ -48,9 +47,9 @@ public class WebImage {
                     // drawable must be a BitmapDrawable here.
                     Bitmap myImg = ((BitmapDrawable) img_box.getDrawable()).getBitmap();
                     String fileName = ToFileName(url);
-                    // The flag is 0 above API 24 and 1 otherwise. It is passed through to
-                    // writeToFile unchanged.
-                    int resp = Build.VERSION.SDK_INT > 24 ? 0 : 1;
+                    // The private mode is passed through to writeToFile, which accepts it on
+                    // every API level.
+                    int resp = Context.MODE_PRIVATE;
                     AndroidFileFunctions.writeToFile(fileName, myImg, appContext, resp);
                     if (callbk != null) callbk.onSuccess();
                 }
@@ -65,7 +64,7 @@ public class WebImage {
     }
 
     public static void LoadWebImage(Context context, final String url, final AppCompatImageView img_box) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (url != null && !TextUtils.isEmpty(url)) {
             Bitmap bitmap = AndroidFileFunctions.getImage(ToFileName(url), appContext);// stored in local memory
             if(bitmap != null) {// exist
@@ -77,7 +76,7 @@ public class WebImage {
                 public void onSuccess() {
                     Bitmap myImg = ((BitmapDrawable) img_box.getDrawable()).getBitmap();
                     String fileName = ToFileName(url);
-                    int resp = Build.VERSION.SDK_INT > 24 ? 0 : 1;
+                    int resp = Context.MODE_PRIVATE;
                     AndroidFileFunctions.writeToFile(fileName, myImg, appContext, resp);
                 }
 
