@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.R;
 import com.at.virbac.data.NotificationListData;
+import com.at.virbac.model.NotificationBean;
 import com.at.virbac.model.RequestParams;
 import com.at.virbac.util.NetworkUtil;
 import com.at.virbac.util.WebImage;
@@ -115,15 +116,17 @@ public class NotificationsRecyclerAdapter extends RecyclerView.Adapter<Notificat
          * only after a non-null success reply. Failure and no-network leave the list unchanged.
          */
         private void deleteNotification(int position) {
-            String reportId = NotificationListData.list.get(position).get_report_id();
+            final NotificationBean notification = NotificationListData.list.get(position);
+            String reportId = notification.get_report_id();
             RequestParams param = new RequestParams();
             param.add("action", "delete-single-notification");
             param.add("_report_id", reportId);
             AsyncWebClient.getInstance().getData((Activity) context, param, new AsyncWebClient.WebServiceCallback() {
                 @Override
                 public void OnSuccess(JSONObject data) {
-                    if (data != null) {
-                        removeItem(position);
+                    // The row is found again, as an earlier reply may have removed rows.
+                    if (data != null && NotificationListData.list.indexOf(notification) >= 0) {
+                        removeItem(NotificationListData.list.indexOf(notification));
                         // When the last notification is deleted the host is told. Unlike
                         // MyProductListRecyclerAdapterNew, this call expects callbackObj to be
                         // non-null.

@@ -60,4 +60,14 @@ public class NotificationsTest {
         List<String> texts = Screen.launch().tap("cardview_notifications").texts();
         assertTrue(texts.toString(), texts.contains(WELCOME) && texts.contains(COMPETITION));
     }
+
+    @Test
+    public void twoDeletesBeforeTheFirstReplyRemoveTheTappedNotifications() throws Exception {
+        Screen screen = notificationsOfNewUser();
+        screen.row("product_list_layout", 0).findViewById(Screen.id("btn_delete")).performClick();
+        Thread.sleep(500); // the first reply waits for the main thread while the second row is tapped
+        screen.row("product_list_layout", 1).findViewById(Screen.id("btn_delete")).performClick();
+        List<String> texts = screen.settle().texts();
+        assertTrue(texts.toString(), texts.contains(WELCOME) && !texts.contains(RANGE) && !texts.contains(COMPETITION));
+    }
 }
