@@ -141,7 +141,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
      * The server's is_like reply decides the icon, not the requested value. Failures and
      * no-network leave the icon as it was.
      */
-    private void setFavourite(final ImageView fImageView, RequestParams params, final int position) {
+    private void setFavourite(final ImageView fImageView, RequestParams params, final AgriBusinessBean agriBusinessBeanObJ) {
         final AsyncWebClient.WebServiceCallback webServiceCallback = new AsyncWebClient.WebServiceCallback() {
 
             @Override
@@ -154,8 +154,11 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
                             ViewUtil.setDrawableBackground(context, fImageView, R.drawable.favourite_off);
                             fImageView.setTag(R.drawable.favourite_off);
 
-                            // "0" means no longer liked, so the row leaves this list.
-                            removeItem(position);
+                            // "0" means no longer liked, so the row leaves this list. It is found
+                            // again, as an earlier reply may have removed rows.
+                            if (myAgiBizList.indexOf(agriBusinessBeanObJ) >= 0) {
+                                removeItem(myAgiBizList.indexOf(agriBusinessBeanObJ));
+                            }
                             if(myAgiBizList.size() == 0 && onNoDataObj != null) {
                                 Log.d(TAG, "callbackObj.onNoDataFound()");
                                 onNoDataObj.onNoDataFound();
@@ -211,7 +214,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
                     params.put("is_like", "1");
                 }
             }
-            setFavourite((ImageView) v, params, position);
+            setFavourite((ImageView) v, params, agriBusinessBeanObJ);
         }
     }
 }

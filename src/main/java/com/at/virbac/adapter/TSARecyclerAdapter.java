@@ -126,6 +126,7 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 			tsa_name_tv.setText(tsa.getTsa_name().trim());
 			if(!tsa.getTsa_ph().trim().equalsIgnoreCase("")) {
 				mobile_tv.setText(tsa.getTsa_ph().trim());
+				mobile_ll.setVisibility(View.VISIBLE);
 			} else {
 				mobile_ll.setVisibility(View.GONE);
 			}
@@ -135,6 +136,7 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 			if(!tsa.getTsa_email().trim().equalsIgnoreCase("")) {
 				email_tv.setText(tsa.getTsa_email().trim());
 				email_ll.setOnClickListener(new OnEmailClick(activity, myTSAList.get(position).getTsa_email().trim()));
+				email_ll.setVisibility(View.VISIBLE);
 			} else {
 				email_ll.setVisibility(View.GONE);
 			}
@@ -188,7 +190,7 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 					requestParams.put("is_like", "1");
 				}
 			}
-			setFavourite((ImageView) v, requestParams, position);
+			setFavourite((ImageView) v, requestParams, tsa);
 		}
 	}
 
@@ -196,7 +198,7 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 	 * context is always an Activity because the constructor only accepts one. On failure or with
 	 * no network, the icon keeps its current state.
 	 */
-	private void setFavourite(final ImageView fImageView, RequestParams requestParams, final int position) {
+	private void setFavourite(final ImageView fImageView, RequestParams requestParams, final AgriBusinessBean.TSA tsa) {
 		AsyncWebClient.getInstance().getData((Activity) context, requestParams,
 				new AsyncWebClient.WebServiceCallback() {
 					@Override
@@ -208,9 +210,12 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 								if(apiResp.getString("is_like").equals("0")) {
 									ViewUtil.setDrawableBackground(context, fImageView, R.drawable.favourite_off);
 									fImageView.setTag(R.drawable.favourite_off);
-									// Unliking removes the row. The emptiness check must run after
+									// Unliking removes the entry's row, found again as an earlier
+									// reply may have removed rows. The emptiness check must run after
 									// the removal so the callback fires when the last entry goes.
-									removeItem(position);
+									if (myTSAList.indexOf(tsa) >= 0) {
+										removeItem(myTSAList.indexOf(tsa));
+									}
 									if(myTSAList.size() == 0 && callbackObj != null){
 										callbackObj.onNoDataFound();
 									}

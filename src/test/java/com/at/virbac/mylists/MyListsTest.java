@@ -97,4 +97,17 @@ public class MyListsTest {
         screen.tap("cardview_home_find_agri_business___");
         return screen.select("spinner_province", "Western Cape").tap("search_btn");
     }
+
+    @Test
+    public void twoAdvisorsUnlikedBeforeTheFirstReplyAreBothRemoved() throws Exception {
+        String token = Screen.signIn(Screen.newUser("pw123"), "pw123").getString("token");
+        Screen.api("action", "like-tsa", "_tsa_id", "1", "is_like", "1", "token", token);
+        Screen.api("action", "like-tsa", "_tsa_id", "2", "is_like", "1", "token", token);
+        Screen screen = Screen.launch().tap("menu_iv_2").tap("drawer_btn_my_tech_sales_advisor");
+        screen.row("product_list_layout", 0).findViewById(Screen.id("favourite_iv")).performClick();
+        Thread.sleep(500); // the first reply waits for the main thread while the second heart is tapped
+        screen.row("product_list_layout", 1).findViewById(Screen.id("favourite_iv")).performClick();
+        screen.settle();
+        assertTrue(screen.text(), screen.texts().contains(NO_TSA));
+    }
 }
