@@ -145,7 +145,7 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
      * the server's is_like reply, never optimistically. On failure or no network the icon stays as
      * it was.
      */
-    private void setFavourite(boolean like, String productId, ImageView favouriteImageView, int position) {
+    private void setFavourite(boolean like, String productId, ImageView favouriteImageView, ProductBean.ProductType.Product p) {
         RequestParams params = new RequestParams();
         params.put("action", "product_like");
         params.put("product_id", productId.trim());
@@ -159,12 +159,15 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
             public void OnSuccess(JSONObject response) {
                 if (response != null) {
                     try {
-                        // A reply of "0" turns the icon off and drops the row from this list. Any
+                        // A reply of "0" turns the icon off and drops the product's row from this
+                        // list, found again now as earlier replies may have removed rows. Any
                         // other value keeps the row and shows the icon as on.
                         if (response.getString("is_like").equals("0")) {
                             ViewUtil.setDrawableBackground(context, favouriteImageView, R.drawable.favourite_off);
                             favouriteImageView.setTag(R.drawable.favourite_off);
-                            removeItem(position);
+                            if (list.indexOf(p) >= 0) {
+                                removeItem(list.indexOf(p));
+                            }
                         } else {
                             ViewUtil.setDrawableBackground(context, favouriteImageView, R.drawable.favourite_on);
                             favouriteImageView.setTag(R.drawable.favourite_on);
@@ -253,9 +256,9 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
             // to unbox.
             int drawId = (int) favouriteImageView.getTag();
             if (drawId == R.drawable.favourite_on) {
-                setFavourite(false, p.get_product_id(), favouriteImageView, position);
+                setFavourite(false, p.get_product_id(), favouriteImageView, p);
             } else {
-                setFavourite(true, p.get_product_id(), favouriteImageView, position);
+                setFavourite(true, p.get_product_id(), favouriteImageView, p);
             }
         }
     }
