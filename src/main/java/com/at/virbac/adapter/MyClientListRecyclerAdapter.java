@@ -228,11 +228,14 @@ public class MyClientListRecyclerAdapter  extends RecyclerView.Adapter<MyClientL
                             if (jsonData != null) {
 
                                 // Any non-null reply counts as success. The icon flips from the
-                                // tag as it is now, not from a value in the reply.
+                                // tag as it is now, not from a value in the reply. isMark is
+                                // stored too, as setData shows it on the next bind.
                                 if( (int) favourite_iv.getTag() == R.drawable.favourite_off ) {
                                     setContactedOn(position);
+                                    MyClientList.list.get(position).setIsMark(1);
                                 } else if ((int) favourite_iv.getTag() == R.drawable.favourite_on) {
                                     setContactedOff(position);
+                                    MyClientList.list.get(position).setIsMark(0);
                                 }
                             }
                         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.at.virbac.Screen;
 import com.at.virbac.ui.activity.HomeActivity;
 
@@ -111,5 +113,16 @@ public class RolesTest {
         screen.tap("menu_iv").tap(button);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return screen;
+    }
+
+    @Test
+    public void markedClientStaysMarkedWhenItsRowIsBoundAgain() throws Exception {
+        Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
+        screen.row("product_list_layout", 1).findViewById(Screen.id("favourite_iv")).performClick();
+        screen.settle();
+        RecyclerView list = (RecyclerView) screen.view("product_list_layout");
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, 1); // as when it scrolls back into view
+        assertTrue(Screen.heartOn(row.itemView.findViewById(Screen.id("favourite_iv"))));
     }
 }
