@@ -29,9 +29,26 @@ public class DialogMySummaryDetailsInfo extends CustomDialog {
         this.context = context;
         this.myCompetition2Obj = myCompetition2Obj;
     }
+    /**
+     * Copies the fields setDialogUI reads from the new bean into a MyCompetition2.
+     */
     public DialogMySummaryDetailsInfo(Context context, MyCompetition2NewBean myCompetition2NewBean) {
         super(context);
         this.context = context;
+        this.myCompetition2Obj = new MyCompetition2();
+        myCompetition2Obj.setSummary_date_short(myCompetition2NewBean.getSummary_date_short());
+        myCompetition2Obj.setInvoice_no(myCompetition2NewBean.getInvoice_no());
+        myCompetition2Obj.setAgri_business_name(myCompetition2NewBean.getAgri_business_name());
+        myCompetition2Obj.setOther_agri_business_name(myCompetition2NewBean.getOther_agri_business_name());
+        myCompetition2Obj.setSymbol(myCompetition2NewBean.getSymbol());
+        myCompetition2Obj.setInvoice_total(myCompetition2NewBean.getInvoice_total());
+        myCompetition2Obj.setInvoice_point(myCompetition2NewBean.getInvoice_point());
+        for (MyCompetition2NewBean.ItemList newItem : myCompetition2NewBean.getItemListList()) {
+            MyCompetition2.ItemList item = new MyCompetition2.ItemList();
+            item.setProduct_name(newItem.getProduct_name());
+            item.setProduct_price(newItem.getProduct_price());
+            myCompetition2Obj.getItemListList().add(item);
+        }
     }
 
     @Override
