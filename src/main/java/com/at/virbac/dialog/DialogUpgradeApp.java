@@ -30,24 +30,12 @@ public class DialogUpgradeApp extends CustomDialog {
         super(context);
         this.context = context;
         this.dialogUpgradeAppCallbackObj = dialogUpgradeAppCallbackObj;
-        // Back press or outside touch cancels. Android's cancel also dismisses, so this listener
-        // and the dismiss listener below both run.
+        // Back press or outside touch cancels, which reports remind-later once. The buttons below
+        // report their own choice.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 Log.d(TAG, "OnCancel");
-                if (DialogUpgradeApp.this.dialogUpgradeAppCallbackObj != null) {
-                    Log.d(TAG, "(dialogUpgradeAppCallbackObj != null)");
-                    DialogUpgradeApp.this.dialogUpgradeAppCallbackObj.onRemindMeLater();
-                }
-            }
-        });
-        // Runs on every close, including the button presses below, so onRemindMeLater is reported
-        // whichever way the dialog closes.
-        setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                Log.d(TAG, "OnDismiss");
                 if (DialogUpgradeApp.this.dialogUpgradeAppCallbackObj != null) {
                     Log.d(TAG, "(dialogUpgradeAppCallbackObj != null)");
                     DialogUpgradeApp.this.dialogUpgradeAppCallbackObj.onRemindMeLater();
@@ -84,8 +72,6 @@ public class DialogUpgradeApp extends CustomDialog {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dismiss() also triggers the dismiss listener set in the constructor, so
-                // onDownloadAppNow may be followed by onRemindMeLater.
                 dismiss();
                 if (dialogUpgradeAppCallbackObj != null) {
                     Log.d(TAG, "(dialogUpgradeAppCallbackObj != null)");
