@@ -46,7 +46,9 @@ public class RedeemPrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A null entry skips binding for that row.
         RedeemPrize p = productList.get(position);
         if (p != null) {
-            // With no image URL, no load is started and the image view is left as it was.
+            // The image is cleared first, so with no image URL a recycled row shows no other
+            // prize's image.
+            ((ProductViewHolder) holder).iv_product.setImageDrawable(null);
             if (p.getPrize_image() != null) {
                 WebImage.LoadWebImage(context, p.getPrize_image(), ((ProductViewHolder) holder).iv_product);
             }

@@ -41,8 +41,10 @@ public class RedeemedPrizeAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Prize prize = prizeList.get(position);
-        // A null entry or null image leaves those views unset for this bind.
+        // A null entry leaves the views unset for this bind. The image is cleared first, so with
+        // no image URL a recycled row shows no other prize's image.
         if (prize != null) {
+            ((ProductViewHolder)holder).img_prize_img.setImageDrawable(null);
             if (prize.getPrize_image() != null) {
                 WebImage.LoadWebImage(context, prize.getPrize_image(), ((ProductViewHolder)holder).img_prize_img);
             }
