@@ -20,6 +20,7 @@ public class DialogUpgradeApp extends CustomDialog {
     private static final String TAG = "V_" + DialogUpgradeApp.class.getSimpleName();
     private Context context = null;
     private DialogUpgradeAppCallback dialogUpgradeAppCallbackObj = null;
+    private boolean isReported = false;
 
     public interface DialogUpgradeAppCallback {
         void onRemindMeLater();
@@ -30,13 +31,26 @@ public class DialogUpgradeApp extends CustomDialog {
         super(context);
         this.context = context;
         this.dialogUpgradeAppCallbackObj = dialogUpgradeAppCallbackObj;
-        // Back press or outside touch cancels, which reports remind-later once. The buttons below
-        // report their own choice.
+        // Back press or outside touch cancels. Android's cancel also dismisses, so this listener
+        // and the dismiss listener below both run; only the first report counts.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 Log.d(TAG, "OnCancel");
+                isReported = true;
                 if (DialogUpgradeApp.this.dialogUpgradeAppCallbackObj != null) {
+                    Log.d(TAG, "(dialogUpgradeAppCallbackObj != null)");
+                    DialogUpgradeApp.this.dialogUpgradeAppCallbackObj.onRemindMeLater();
+                }
+            }
+        });
+        // Runs on every close, including the button presses below; it reports onRemindMeLater
+        // only when the close reported nothing else.
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                Log.d(TAG, "OnDismiss");
+                if (!isReported && DialogUpgradeApp.this.dialogUpgradeAppCallbackObj != null) {
                     Log.d(TAG, "(dialogUpgradeAppCallbackObj != null)");
                     DialogUpgradeApp.this.dialogUpgradeAppCallbackObj.onRemindMeLater();
                 }
@@ -61,6 +75,7 @@ public class DialogUpgradeApp extends CustomDialog {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isReported = true;
                 dismiss();
                 if (dialogUpgradeAppCallbackObj != null) {
                     Log.d(TAG, "(dialogUpgradeAppCallbackObj != null)");
@@ -72,6 +87,7 @@ public class DialogUpgradeApp extends CustomDialog {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isReported = true;
                 dismiss();
                 if (dialogUpgradeAppCallbackObj != null) {
                     Log.d(TAG, "(dialogUpgradeAppCallbackObj != null)");
