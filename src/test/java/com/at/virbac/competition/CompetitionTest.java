@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.Screen;
+import com.at.virbac.data.MyInvoiceListData;
 import com.at.virbac.ui.activity.CompetitionAgriBusinessSearchActivity;
 import com.at.virbac.ui.activity.CompetitionAgriBusinessSearchResultActivity;
 import com.at.virbac.ui.activity.CompetitionCongratulationAccumulationActivity;
@@ -19,6 +22,7 @@ import com.at.virbac.ui.activity.CompetitionEnterInvoiceDetailsActivity;
 import com.at.virbac.ui.activity.CompetitionRedeemPrizeActivity;
 import com.at.virbac.ui.activity.CompetitionSummary;
 import com.at.virbac.ui.activity.CompetitionTermsAndConditionsActivity;
+import com.at.virbac.ui.fragment.MyInvoicesFrag;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -238,5 +242,18 @@ public class CompetitionTest {
     public void submitWithNoSearchResultShownStaysOnTheScreen() {
         Screen screen = Screen.open(new Intent(Screen.context(), CompetitionAgriBusinessSearchResultActivity.class)).tap("submit_btn");
         assertEquals(CompetitionAgriBusinessSearchResultActivity.class, screen.activity.getClass());
+    }
+
+    @Test
+    public void myInvoicesShowTheSavedListOffline() throws Exception {
+        signIn("jan@example.com", "jan123");
+        Screen screen = Screen.launch();
+        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
+        fm.beginTransaction().replace(Screen.id("fragment_container"), MyInvoicesFrag.newInstance(true, -1)).commitNow();
+        assertTrue(screen.settle().texts().contains("INV-2001"));
+        Screen.offline();
+        MyInvoiceListData.clearList(); // a restarted app has no list in memory
+        fm.beginTransaction().replace(Screen.id("fragment_container"), MyInvoicesFrag.newInstance(true, -1)).commitNow();
+        assertTrue(screen.text(), screen.settle().texts().contains("INV-2001"));
     }
 }

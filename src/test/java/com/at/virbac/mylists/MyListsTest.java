@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.at.virbac.Screen;
 import com.at.virbac.data.MyAgiBizListData;
+import com.at.virbac.ui.fragment.MyAgriBizListFrag;
 import com.at.virbac.util.parser.MyAgiBizListJSONDataParser;
 
 import org.junit.Before;
@@ -108,6 +112,27 @@ public class MyListsTest {
         Thread.sleep(500); // the first reply waits for the main thread while the second heart is tapped
         screen.row("product_list_layout", 1).findViewById(Screen.id("favourite_iv")).performClick();
         screen.settle();
+        assertTrue(screen.text(), screen.texts().contains(NO_TSA));
+    }
+
+    @Test
+    public void myAgriBusinessesLeftBeforeTheAnswerTakeItWithoutACrash() throws Exception {
+        Screen.signIn(Screen.newUser("pw123"), "pw123");
+        Screen screen = Screen.launch();
+        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
+        Fragment list = MyAgriBizListFrag.newInstance(false, -1);
+        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
+        fm.beginTransaction().remove(list).commitNow();
+        screen.settle(); // the answer reaches the screen that was left
+        assertFalse(list.isAdded());
+    }
+
+    @Test
+    public void myAdvisorsOfflineShowTheEmptyMessage() throws Exception {
+        Screen.signIn(Screen.newUser("pw123"), "pw123");
+        Screen screen = Screen.launch();
+        Screen.offline();
+        screen.tap("menu_iv").tap("drawer_btn_my_tech_sales_advisor");
         assertTrue(screen.text(), screen.texts().contains(NO_TSA));
     }
 }

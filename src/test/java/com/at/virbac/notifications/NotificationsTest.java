@@ -1,10 +1,14 @@
 package com.at.virbac.notifications;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.at.virbac.Screen;
 import com.at.virbac.data.NotificationListData;
+import com.at.virbac.ui.fragment.MyNotificationsFrag;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +73,17 @@ public class NotificationsTest {
         screen.row("product_list_layout", 1).findViewById(Screen.id("btn_delete")).performClick();
         List<String> texts = screen.settle().texts();
         assertTrue(texts.toString(), texts.contains(WELCOME) && !texts.contains(RANGE) && !texts.contains(COMPETITION));
+    }
+
+    @Test
+    public void notificationsLeftBeforeTheAnswerTakeItWithoutACrash() throws Exception {
+        Screen.signIn(Screen.newUser("pw123"), "pw123");
+        Screen screen = Screen.launch();
+        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
+        Fragment list = MyNotificationsFrag.newInstance(false, -1);
+        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
+        fm.beginTransaction().remove(list).commitNow();
+        screen.settle(); // the answer reaches the screen that was left
+        assertFalse(list.isAdded());
     }
 }

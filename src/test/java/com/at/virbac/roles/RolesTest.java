@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.Screen;
 import com.at.virbac.ui.activity.HomeActivity;
+import com.at.virbac.ui.fragment.MyMarketingListFrag;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -124,5 +128,29 @@ public class RolesTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, 1); // as when it scrolls back into view
         assertTrue(Screen.heartOn(row.itemView.findViewById(Screen.id("favourite_iv"))));
+    }
+
+    @Test
+    public void marketingListLeftBeforeTheAnswerTakesItWithoutACrash() throws Exception {
+        Screen.signIn("manager@example.com", "manager123");
+        Screen screen = Screen.launch();
+        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
+        Fragment list = MyMarketingListFrag.newInstance(false, -1);
+        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
+        fm.beginTransaction().remove(list).commitNow();
+        screen.settle(); // the answer reaches the screen that was left
+        assertFalse(list.isAdded());
+    }
+
+    @Test
+    public void tsaTappingTheMarkTwiceBeforeTheAnswerLeavesItOnAsTheServerHasIt() throws Exception {
+        Screen screen = drawer("tsa@example.com", "tsa123", "drawer_btn_my_clients");
+        screen.row("product_list_layout", 1).findViewById(Screen.id("img_details")).performClick();
+        screen.settle();
+        View mark = screen.view("favourite_iv");
+        mark.performClick();
+        mark.performClick();
+        screen.settle();
+        assertTrue(Screen.heartOn(mark));
     }
 }

@@ -146,6 +146,7 @@ public class MyAgriBizListFrag extends Fragment{
         AsyncWebClient.getInstance().getData(getActivity(), requestParamsObJ, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject jsonResponse) {
+                if (!isAdded()) return;
                 if (jsonResponse != null) {
                     try {
                         // The raw response is saved to a file before parsing. A write failure is

@@ -170,7 +170,7 @@ public class MyClientDetailsFrag extends Fragment {
 
         // Only users who are not "asm" can toggle the mark, and a request is sent only when the
         // network is connected.
-        if (!UserDetailsBean.user_type.equalsIgnoreCase("asm")) {
+        if (!UserDetailsBean.user_type.trim().equalsIgnoreCase("asm")) {
             favourite_iv.setVisibility(View.VISIBLE);
             favourite_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -263,14 +263,15 @@ public class MyClientDetailsFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), params, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject result) {
-                // The icon flips only after a non-null reply. On failure or with no network, the
+                if (!isAdded()) return;
+                // The icon changes only after a non-null reply. On failure or with no network, the
                 // icon and the list entry stay unchanged.
                 if (result != null) {
-                    // The tag is read again when the reply arrives, so the flip follows whatever
-                    // state is showing at that moment.
-                    if ((int) favourite_iv.getTag() == R.drawable.favourite_off) {
+                    // The icon takes the is_mark this request sent, so replies to quick repeated
+                    // taps leave it as the server has it.
+                    if (params.getParams().get("is_mark").equals("1")) {
                         setContactedOn(position);
-                    } else if ((int) favourite_iv.getTag() == R.drawable.favourite_on) {
+                    } else {
                         setContactedOff(position);
                     }
                 }

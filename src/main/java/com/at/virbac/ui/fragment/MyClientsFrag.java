@@ -204,6 +204,7 @@ public class MyClientsFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), params, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     // The parser refills the static MyClientList.list, which MyClientDetailsFrag
                     // reads by index, so those indexes follow the latest parse.

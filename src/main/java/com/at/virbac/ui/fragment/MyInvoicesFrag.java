@@ -181,12 +181,13 @@ public class MyInvoicesFrag extends Fragment {
                 getActivity(), params, new AsyncWebClient.WebServiceCallback() {
                     @Override
                     public void OnNetworkNotConnected() {
+                        if (!isAdded()) return;
                         // Offline, the list is parsed from a file stored on the device. If reading
                         // fails, the error is only logged, and the screen shows whatever
                         // MyInvoiceListData already holds.
                         try {
                             MyInvoicetListJSONParser.parse(AndroidFileFunctions.readFromFile(context,
-                                    "prod_list_for_inv.txt"));
+                                    "my_invoice_list.txt"));
                         } catch (FileNotFoundException e) {
                             Log.e(TAG, "FileNotFoundException : " + e.getMessage());
                             e.printStackTrace();
@@ -199,6 +200,7 @@ public class MyInvoicesFrag extends Fragment {
 
                     @Override
                     public void OnSuccess(JSONObject jsonObject) {
+                        if (!isAdded()) return;
                         try {
                             // Only a response_code of "1", after trimming, counts as success. Any
                             // other code leaves both containers hidden.

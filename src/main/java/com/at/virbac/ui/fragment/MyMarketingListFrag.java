@@ -136,6 +136,7 @@ public class MyMarketingListFrag extends Fragment {
                 getActivity(), params, new AsyncWebClient.WebServiceCallback() {
                     @Override
                     public void OnSuccess(JSONObject jsonObject) {
+                        if (!isAdded()) return;
                         if (jsonObject != null) {
 
                             // optString returns an empty string when the key is missing, so the

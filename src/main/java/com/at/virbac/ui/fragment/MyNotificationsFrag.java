@@ -138,6 +138,7 @@ public class MyNotificationsFrag extends Fragment {
                     // after a restart (empty list) the answer saved in my_notifications.txt.
                     @Override
                     public void OnNetworkNotConnected() {
+                        if (!isAdded()) return;
                         if (NotificationListData.list.isEmpty()) {
                             try {
                                 NotificationsJSONDataParser.parse(AndroidFileFunctions.readFromFile(getActivity(), "my_notifications.txt"));
@@ -151,6 +152,7 @@ public class MyNotificationsFrag extends Fragment {
 
                     @Override
                     public void OnSuccess(JSONObject jsonObject) {
+                        if (!isAdded()) return;
                         // A null response renders nothing and leaves both views hidden.
                         if (jsonObject != null) {
                             try {
@@ -168,6 +170,7 @@ public class MyNotificationsFrag extends Fragment {
 
                     @Override
                     public void OnFailure(int responseCode, String responseMessage) {
+                        if (!isAdded()) return;
                         // On failure the last loaded notifications, or the empty message, are
                         // still shown.
                         setUpRecyclerView(view);

@@ -133,6 +133,7 @@ public class MyProductListFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject jsonObject) {
+                if (!isAdded()) return;
 
                 // A null body neither caches, parses nor updates the view, so the screen stays as
                 // inflated.
@@ -152,6 +153,7 @@ public class MyProductListFrag extends Fragment {
 
             @Override
             public void OnFailure(int statuscode, String responseString) {
+                if (!isAdded()) return;
 
                 // The list is shown from whatever MyProductListData already holds from an earlier
                 // parse, or the empty message is shown.
@@ -160,6 +162,7 @@ public class MyProductListFrag extends Fragment {
 
             @Override
             public void OnNetworkNotConnected() {
+                if (!isAdded()) return;
 
                 String jsonObject;
                 try {

@@ -983,6 +983,8 @@ public class MyProfileFrag extends Fragment {
 
                             setViewEnabled(false);
 
+                            enableFarmSpinners(false);
+
                             try {
 
                                 // The steps run in order: cache the profile to user_details.txt,
@@ -1283,6 +1285,8 @@ public class MyProfileFrag extends Fragment {
                 .getData(getActivity(), params, new AsyncWebClient.WebServiceCallback() {
 
                     public void OnSuccess(JSONObject result) {
+
+                        if (!isAdded()) return;
 
                         if (result != null) {
                             // The list always starts with the select_tsa_ prompt and ends with

@@ -124,6 +124,7 @@ public class MyTSAListFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject jsonObject) {
+                if (!isAdded()) return;
 
                 if (jsonObject != null) {
                     try {
@@ -140,6 +141,7 @@ public class MyTSAListFrag extends Fragment {
 
             @Override
             public void OnFailure(int statuscode, String responseString) {
+                if (!isAdded()) return;
 
                 // Shows any TSA data already held in MyTSAListData, or the empty message.
                 setUpRecyclerView(view);
@@ -147,7 +149,9 @@ public class MyTSAListFrag extends Fragment {
 
             @Override
             public void OnNetworkNotConnected() {
-
+                if (!isAdded()) return;
+                // Offline, shows any TSA data already held in MyTSAListData, or the empty message.
+                setUpRecyclerView(view);
             }
         }, "GET", true);
     }

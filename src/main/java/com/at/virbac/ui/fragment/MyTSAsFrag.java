@@ -175,6 +175,7 @@ public class MyTSAsFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject jsonObject) {
+                if (!isAdded()) return;
                 // A null body shows the empty message with a count of 0.
                 if (jsonObject != null) {
                     TSA_ListParser.parse(jsonObject);
