@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.at.virbac.R;
 import com.at.virbac.Screen;
 import com.at.virbac.data.MyProductListData;
+import com.at.virbac.ui.fragment.MyProductDetailsFrag;
+import com.at.virbac.ui.fragment.MyProductListFrag;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** Job 20: My products lists the liked products, opens their details, unliking removes one, offline from cache. */
@@ -59,5 +68,29 @@ public class MyProductsTest {
                 .setActiveNetworkInfo(null);
         screen.tap("drawer_btn_my_products");
         assertTrue(screen.texts().contains("Long-Acting Injectable Dewormer"));
+    }
+
+    @Test
+    public void myProductsLeftBeforeTheAnswerTakeItWithoutACrash() throws Exception {
+        Screen.signIn(Screen.newUser("pw123456"), "pw123456");
+        Screen screen = Screen.launch();
+        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
+        Fragment list = MyProductListFrag.newInstance(false, -1);
+        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
+        fm.beginTransaction().remove(list).commitNow();
+        screen.settle(); // the answer reaches the screen that was left
+        assertFalse(list.isAdded());
+    }
+
+    @Test
+    public void sharingAProductImageHandsOnAContentUri() throws Exception {
+        String token = Screen.signIn(Screen.newUser("pw123456"), "pw123456").getString("token");
+        Screen.api("action", "like-product", "_product_id", "5", "is_like", "1", "token", token);
+        Screen screen = Screen.launch().tap("menu_iv_2").tap("drawer_btn_my_products").tapText("Spot-On Flea and Tick");
+        File image = new File(screen.activity.getCacheDir(), "product.png");
+        assertTrue(image.createNewFile());
+        ((MyProductDetailsFrag) screen.shown()).shareBitmap(image);
+        Intent share = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.at.virbac.R;
@@ -285,6 +286,7 @@ public class MyProductDetailsFrag extends Fragment {
 
             @Override
             public void OnSuccess(JSONObject object) {
+                if (!isAdded()) return;
                 if (object != null) {
                     try {
                         if (object.getString("is_like").equals("0")) {
@@ -336,6 +338,7 @@ public class MyProductDetailsFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), rP, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject object) {
+                if (!isAdded()) return;
                 if (object != null) {
                     try{
                         AndroidFileFunctions.writeToFile(getActivity(), "product_list.txt", object.toString());
@@ -363,7 +366,8 @@ public class MyProductDetailsFrag extends Fragment {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(android.content.Intent.EXTRA_TEXT, product_details_tv.getText().toString());
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file));
             intent.setType("image/png");
             getActivity().startActivity(intent);
         }catch (Exception ex){ex.printStackTrace();}
