@@ -176,4 +176,11 @@ public class HomeTest {
         Screen.launch();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void leavingHelpBeforeItsAnswerComesBackKeepsHomeShowing() throws Exception {
+        Screen screen = home("farmer@example.com", "farmer123");
+        Screen.server().holdAnswers(() -> screen.tap("cardview_home_help").back());
+        assertTrue(screen.settle().shown() instanceof HomeFrag);
+    }
 }

@@ -97,7 +97,7 @@ public class HelpFrag extends Fragment {
      */
     private void setHeader() {
         ((HomeActivity)getActivity()).showMainHeader();
-        ((HomeActivity)getActivity()).setHeaderText(R.string.about);
+        ((HomeActivity)getActivity()).setHeaderText(R.string.help);
         ((HomeActivity)getActivity()).setHeaderBackButtonVisible(showBackBtn);
     }
 
@@ -146,6 +146,7 @@ public class HelpFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject response) {
+                if (!isAdded()) return;
                 // A null response leaves the cache and the list untouched.
                 if (response != null) {
 
@@ -166,6 +167,7 @@ public class HelpFrag extends Fragment {
 
             @Override
             public void OnNetworkNotConnected() {
+                if (!isAdded()) return;
                 try {
                     // Offline, the last cached response is used. If there is no cache file,
                     // parsing is skipped and the list is built from whatever HelpDataList already
@@ -201,6 +203,7 @@ public class HelpFrag extends Fragment {
             // Cleared so that cardviewList indexes line up with HelpDataList positions used in the
             // click handler.
             cardviewList.clear();
+            detail_tvList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
