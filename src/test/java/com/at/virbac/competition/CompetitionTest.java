@@ -71,7 +71,7 @@ public class CompetitionTest {
         assertTrue(html(screen, "webview").contains("One entry per invoice"));
         screen.activity = home;
         screen.tap("competition_cardview5");
-        assertTrue(html(screen, "mWebView").contains("Monthly draw winners"));
+        assertTrue(shadowOf((WebView) screen.view("mWebView")).getLastLoadDataWithBaseURL().data.contains("Monthly draw winners"));
     }
 
     @Test
@@ -255,5 +255,11 @@ public class CompetitionTest {
         MyInvoiceListData.clearList(); // a restarted app has no list in memory
         fm.beginTransaction().replace(Screen.id("fragment_container"), MyInvoicesFrag.newInstance(true, -1)).commitNow();
         assertTrue(screen.text(), screen.settle().texts().contains("INV-2001"));
+    }
+
+    @Test
+    public void competitionOpenedFromTheFooterShowsTheBackButton() throws Exception {
+        signIn("jan@example.com", "jan123");
+        assertTrue(openCompetition().view("back_button_rl").isShown());
     }
 }

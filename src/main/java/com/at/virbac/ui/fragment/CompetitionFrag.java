@@ -70,6 +70,9 @@ public class CompetitionFrag extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_competition, null);
+        if (getArguments() != null) {
+            showBackBtn = getArguments().getBoolean("fragment_data", false);
+        }
         setUI(rootView);
         return rootView;
     }
@@ -160,6 +163,7 @@ public class CompetitionFrag extends Fragment {
 
             @Override
             public void OnNetworkNotConnected() {
+                if (!isAdded()) return;
                 // Fall back to the last cached response
                 try {
                     try {

@@ -73,7 +73,7 @@ public class CompetitionWinnersFrag extends Fragment{
         // loaded yet, the web view stays empty.
         Campaign campaign = CompetitionDataNew.campaign;
         if (campaign != null) {
-            mWebView.loadData(campaign.getCampaign_prize(), "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, campaign.getCampaign_prize(), "text/html", "UTF-8", null);
         }
     }
 
