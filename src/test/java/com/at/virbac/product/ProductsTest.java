@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.R;
 import com.at.virbac.Screen;
+import com.at.virbac.util.AndroidFileFunctions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,5 +138,22 @@ public class ProductsTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    @Test
+    public void leavingProductsBeforeTheListComesBackKeepsHomeShowing() throws Exception {
+        Screen.signIn("farmer@example.com", "farmer123");
+        Screen screen = Screen.launch();
+        Screen.server().holdAnswers(() -> screen.tap("cardview_home_products").back());
+        assertTrue(screen.settle().texts().contains("Log out"));
+    }
+
+    @Test
+    public void aLikeTappedJustBeforeLeavingStillReachesTheOfflineList() throws Exception {
+        Screen.signIn(Screen.newUser("pw123456"), "pw123456");
+        Screen screen = open("Pour-On Dewormer 1%");
+        Screen.server().holdAnswers(() -> screen.tap("favourites_iv").back());
+        screen.settle();
+        assertTrue(AndroidFileFunctions.readFromFile(screen.activity, "product_list.txt").contains("\"is_like\":\"1\""));
     }
 }

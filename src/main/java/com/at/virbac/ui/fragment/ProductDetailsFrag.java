@@ -25,6 +25,7 @@ import com.at.virbac.ui.activity.HomeActivity;
 import com.at.virbac.util.AndroidFileFunctions;
 import com.at.virbac.util.HTMLUtil;
 import com.at.virbac.util.LanguageUtil;
+import com.at.virbac.util.TypeFaceUtil;
 import com.at.virbac.util.ViewUtil;
 import com.at.virbac.util.WebImage;
 import com.at.virbac.util.font.TextView;
@@ -115,7 +116,7 @@ public class ProductDetailsFrag extends Fragment {
                     ProductBean.ProductType.Product product = getArguments().getParcelable("Product");
                     setUI(view, getArguments().getString("KeyProductNameStr", ""), getArguments().getString("KeyProductTypeNameStr", ""), product);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }
@@ -133,6 +134,8 @@ public class ProductDetailsFrag extends Fragment {
         // "Dogs" and "Tablets" give "Dogs / Tablets".
         secondary_header_tv.setText((ProductName + " / " + ProductTypeName).trim());
 
+        font_georgia_regular = TypeFaceUtil.getTypeface(context, "georgia_regular.ttf");
+        font_georgia_bold = TypeFaceUtil.getTypeface(context, "georgia_bold.ttf");
         product_details_name_tv1 = (TextView) view.findViewById(R.id.product_details_name_tv1);
         product_details_name_tv1.setText(HTMLUtil.fromHtml(product.getProduct_name().trim()));
         product_details_name_tv1.setTypeface(font_georgia_regular);
@@ -362,12 +365,12 @@ public class ProductDetailsFrag extends Fragment {
     private void restoreProductDetailsFromWeb(){
         RequestParams requestParams = new RequestParams();
         requestParams.put("action", "products");
-        AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
+        AsyncWebClient.getInstance().getData((Activity) context, requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {
                     try {
-                        AndroidFileFunctions.writeToFile(getActivity(), "product_list.txt", jsonObject.toString());
+                        AndroidFileFunctions.writeToFile(context, "product_list.txt", jsonObject.toString());
                     } catch (IOException iox) {
                         iox.printStackTrace();
                     }

@@ -82,6 +82,7 @@ public class ProductMainFrag extends Fragment {
         AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject jsonObject) {
+                if (!isAdded()) return;
                 if (jsonObject != null) {
                     try {
                         // The cached copy is what OnNetworkNotConnected reads. ProductDetailsFrag
@@ -105,6 +106,7 @@ public class ProductMainFrag extends Fragment {
             // Offline: fall back to the cached product list
             @Override
             public void OnNetworkNotConnected() {
+                if (!isAdded()) return;
                 try {
                     // An IOException while reading the cache is caught, and both sections stay
                     // unfilled.
