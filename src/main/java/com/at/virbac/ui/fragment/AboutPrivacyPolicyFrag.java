@@ -160,6 +160,9 @@ public class AboutPrivacyPolicyFrag extends Fragment {
     private void setUpRecyclerView(View vw) {
 
         LinearLayoutCompat recycle_view = (LinearLayoutCompat) vw.findViewById(R.id.recycle_view);
+        // Rows of an earlier view are dropped, so list indexes match the rows built below.
+        cardviewList.clear();
+        detail_tvList.clear();
 
         // Captured as final so the click listener can loop over all rows. With 0 items, no rows
         // are added.

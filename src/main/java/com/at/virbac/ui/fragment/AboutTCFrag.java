@@ -158,6 +158,9 @@ public class AboutTCFrag extends Fragment {
     private void setUpRecyclerView(View vw) {
 
         LinearLayoutCompat recycle_view = (LinearLayoutCompat) vw.findViewById(R.id.recycle_view);
+        // Rows of an earlier view are dropped, so list indexes match the rows built below.
+        cardviewList.clear();
+        detail_tvList.clear();
 
         // Final so the click listener can loop over all rows. With 0 items, no rows are added.
         final int size = TCDataList.tcDataList.size();

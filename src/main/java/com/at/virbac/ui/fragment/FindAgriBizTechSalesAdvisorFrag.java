@@ -703,7 +703,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
         ((TextView) single_item_view.findViewById(R.id.agri_biz_name_tv)).setText(agriBusinessBean.getAgri_business_name().trim());
 
         TextView agri_biz_address_tv = single_item_view.findViewById(R.id.agri_biz_address_tv);
-        if ((agriBusinessBean.getAgri_business_address().trim()).length() > 0) {
+        if ((agriBusinessBean.getAgri_business_city().trim()).length() > 0) {
             agri_biz_address_tv.setText(agriBusinessBean.getAgri_business_city().trim());
         } else {
             agri_biz_address_tv.setVisibility(View.GONE);
@@ -1104,6 +1104,8 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
 
                             // A parse error brings the search form back.
                             scrollView1.setVisibility(View.VISIBLE);
+                            search_btn.setVisibility(View.VISIBLE);
+                            head.setVisibility(View.VISIBLE);
                         }
                     }
                 }

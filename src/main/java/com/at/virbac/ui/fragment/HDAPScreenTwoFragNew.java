@@ -143,6 +143,7 @@ public class HDAPScreenTwoFragNew extends Fragment {
 					AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
 						@Override
 						public void OnSuccess(JSONObject results) {
+							if (!isAdded()) return;
 							// Opens HomeActivity and finishes the current host activity; the
 							// transition animation is applied after finish().
 							startActivity(new Intent(context, HomeActivity.class));
