@@ -71,7 +71,7 @@ public class CompetitionTest {
         assertTrue(html(screen, "webview").contains("One entry per invoice"));
         screen.activity = home;
         screen.tap("competition_cardview5");
-        assertTrue(shadowOf((WebView) screen.view("mWebView")).getLastLoadDataWithBaseURL().data.contains("Monthly draw winners"));
+        assertTrue(html(screen, "mWebView").contains("Monthly draw winners"));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class CompetitionTest {
     }
 
     private static String html(Screen screen, String webView) {
-        return shadowOf((WebView) screen.view(webView)).getLastLoadData().data;
+        return shadowOf((WebView) screen.view(webView)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

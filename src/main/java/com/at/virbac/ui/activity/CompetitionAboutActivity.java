@@ -71,7 +71,7 @@ public class CompetitionAboutActivity extends AppCompatActivity {
         if (CompetitionDataNew.campaign != null) {
             final String content = CompetitionDataNew.campaign.getCampaign_about();
             if (content != null && !content.isEmpty()) {
-                webViewPro.loadData(content, "text/html", null);
+                webViewPro.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
                 spanTerms();
             }

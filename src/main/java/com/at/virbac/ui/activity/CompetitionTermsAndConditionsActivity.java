@@ -55,7 +55,7 @@ public class CompetitionTermsAndConditionsActivity extends AppCompatActivity {
         if (CompetitionDataNew.campaign != null) {
             final String content = CompetitionDataNew.campaign.getCampaign_tnc();
             if (content != null && !content.isEmpty()) {
-                webViewPro.loadData(content, "text/html", null);
+                webViewPro.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             }
         }
     }
