@@ -286,6 +286,19 @@ public class Screen {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(id("fragment_container"));
     }
 
+    /** Puts the fragment in fragment_container at once, as a screen the app has no button for is opened here. */
+    public Screen show(Fragment fragment) {
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().replace(id("fragment_container"), fragment).commitNow();
+        return this;
+    }
+
+    /** Opens the fragment and leaves it at once, then lets the answer to its request reach the left screen. */
+    public Screen leaveBeforeTheAnswer(Fragment fragment) {
+        show(fragment);
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        return settle();
+    }
+
     /** Lays the window out and returns the shown text view that reads the given text. */
     public View viewWithText(String text) {
         View root = activity.getWindow().getDecorView();

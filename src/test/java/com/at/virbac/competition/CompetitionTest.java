@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.Screen;
@@ -248,13 +246,10 @@ public class CompetitionTest {
     public void myInvoicesShowTheSavedListOffline() throws Exception {
         signIn("jan@example.com", "jan123");
         Screen screen = Screen.launch();
-        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
-        fm.beginTransaction().replace(Screen.id("fragment_container"), MyInvoicesFrag.newInstance(true, -1)).commitNow();
-        assertTrue(screen.settle().texts().contains("INV-2001"));
+        assertTrue(screen.show(MyInvoicesFrag.newInstance(true, -1)).settle().texts().contains("INV-2001"));
         Screen.offline();
         MyInvoiceListData.clearList(); // a restarted app has no list in memory
-        fm.beginTransaction().replace(Screen.id("fragment_container"), MyInvoicesFrag.newInstance(true, -1)).commitNow();
-        assertTrue(screen.text(), screen.settle().texts().contains("INV-2001"));
+        assertTrue(screen.text(), screen.show(MyInvoicesFrag.newInstance(true, -1)).settle().texts().contains("INV-2001"));
     }
 
     @Test

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.at.virbac.Screen;
 import com.at.virbac.data.MyAgiBizListData;
@@ -118,12 +117,8 @@ public class MyListsTest {
     @Test
     public void myAgriBusinessesLeftBeforeTheAnswerTakeItWithoutACrash() throws Exception {
         Screen.signIn(Screen.newUser("pw123"), "pw123");
-        Screen screen = Screen.launch();
-        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
         Fragment list = MyAgriBizListFrag.newInstance(false, -1);
-        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
-        fm.beginTransaction().remove(list).commitNow();
-        screen.settle(); // the answer reaches the screen that was left
+        Screen.launch().leaveBeforeTheAnswer(list);
         assertFalse(list.isAdded());
     }
 

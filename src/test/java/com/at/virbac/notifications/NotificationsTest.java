@@ -1,10 +1,9 @@
 package com.at.virbac.notifications;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
 
 import com.at.virbac.Screen;
 import com.at.virbac.data.NotificationListData;
@@ -78,12 +77,8 @@ public class NotificationsTest {
     @Test
     public void notificationsLeftBeforeTheAnswerTakeItWithoutACrash() throws Exception {
         Screen.signIn(Screen.newUser("pw123"), "pw123");
-        Screen screen = Screen.launch();
-        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
         Fragment list = MyNotificationsFrag.newInstance(false, -1);
-        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
-        fm.beginTransaction().remove(list).commitNow();
-        screen.settle(); // the answer reaches the screen that was left
+        Screen.launch().leaveBeforeTheAnswer(list);
         assertFalse(list.isAdded());
     }
 }

@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.at.virbac.R;
 import com.at.virbac.Screen;
@@ -73,12 +71,8 @@ public class MyProductsTest {
     @Test
     public void myProductsLeftBeforeTheAnswerTakeItWithoutACrash() throws Exception {
         Screen.signIn(Screen.newUser("pw123456"), "pw123456");
-        Screen screen = Screen.launch();
-        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
         Fragment list = MyProductListFrag.newInstance(false, -1);
-        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
-        fm.beginTransaction().remove(list).commitNow();
-        screen.settle(); // the answer reaches the screen that was left
+        Screen.launch().leaveBeforeTheAnswer(list);
         assertFalse(list.isAdded());
     }
 

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.at.virbac.Screen;
@@ -133,12 +131,8 @@ public class RolesTest {
     @Test
     public void marketingListLeftBeforeTheAnswerTakesItWithoutACrash() throws Exception {
         Screen.signIn("manager@example.com", "manager123");
-        Screen screen = Screen.launch();
-        FragmentManager fm = ((FragmentActivity) screen.activity).getSupportFragmentManager();
         Fragment list = MyMarketingListFrag.newInstance(false, -1);
-        fm.beginTransaction().replace(Screen.id("fragment_container"), list).commitNow();
-        fm.beginTransaction().remove(list).commitNow();
-        screen.settle(); // the answer reaches the screen that was left
+        Screen.launch().leaveBeforeTheAnswer(list);
         assertFalse(list.isAdded());
     }
 
