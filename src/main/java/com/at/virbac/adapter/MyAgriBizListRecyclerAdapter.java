@@ -113,7 +113,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
 
             // Position and bean are fixed when bound. A later removal relies on the rebind in
             // removeItem to refresh them.
-            favourite_iv.setOnClickListener(new ONFavCLICK(position, bean));
+            favourite_iv.setOnClickListener(new ONFavCLICK(bean));
 
             cardview.setOnClickListener(new ONCLICK(position));
         }
@@ -156,8 +156,9 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
 
                             // "0" means no longer liked, so the row leaves this list. It is found
                             // again, as an earlier reply may have removed rows.
-                            if (myAgiBizList.indexOf(agriBusinessBeanObJ) >= 0) {
-                                removeItem(myAgiBizList.indexOf(agriBusinessBeanObJ));
+                            int index = myAgiBizList.indexOf(agriBusinessBeanObJ);
+                            if (index >= 0) {
+                                removeItem(index);
                             }
                             if(myAgiBizList.size() == 0 && onNoDataObj != null) {
                                 Log.d(TAG, "callbackObj.onNoDataFound()");
@@ -193,11 +194,9 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
      * without action or id.
      */
     private class ONFavCLICK implements View.OnClickListener {
-        private int position = 0;
         private AgriBusinessBean agriBusinessBeanObJ = null;
 
-        ONFavCLICK(int position, AgriBusinessBean agriBusinessBeanObJ) {
-            this.position = position;
+        ONFavCLICK(AgriBusinessBean agriBusinessBeanObJ) {
             this.agriBusinessBeanObJ = agriBusinessBeanObJ;
         }
 

@@ -116,7 +116,7 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
             }
             // ONFavCLICK picks the toggle direction from the tag, not from p. The tag set above
             // must stay in step with the drawable shown.
-            favourite_iv.setOnClickListener(new ONFavCLICK(p, position));
+            favourite_iv.setOnClickListener(new ONFavCLICK(p));
         }
 
         public void setListeners() {
@@ -165,8 +165,9 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
                         if (response.getString("is_like").equals("0")) {
                             ViewUtil.setDrawableBackground(context, favouriteImageView, R.drawable.favourite_off);
                             favouriteImageView.setTag(R.drawable.favourite_off);
-                            if (list.indexOf(p) >= 0) {
-                                removeItem(list.indexOf(p));
+                            int index = list.indexOf(p);
+                            if (index >= 0) {
+                                removeItem(index);
                             }
                         } else {
                             ViewUtil.setDrawableBackground(context, favouriteImageView, R.drawable.favourite_on);
@@ -242,11 +243,9 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
     private class ONFavCLICK implements View.OnClickListener {
 
         private ProductBean.ProductType.Product p = null;
-        private int position = -1;
 
-        public ONFavCLICK(ProductBean.ProductType.Product p, int position) {
+        public ONFavCLICK(ProductBean.ProductType.Product p) {
             this.p = p;
-            this.position = position;
         }
 
         @Override

@@ -125,8 +125,9 @@ public class NotificationsRecyclerAdapter extends RecyclerView.Adapter<Notificat
                 @Override
                 public void OnSuccess(JSONObject data) {
                     // The row is found again, as an earlier reply may have removed rows.
-                    if (data != null && NotificationListData.list.indexOf(notification) >= 0) {
-                        removeItem(NotificationListData.list.indexOf(notification));
+                    int index = NotificationListData.list.indexOf(notification);
+                    if (data != null && index >= 0) {
+                        removeItem(index);
                         // When the last notification is deleted the host is told. Unlike
                         // MyProductListRecyclerAdapterNew, this call expects callbackObj to be
                         // non-null.

@@ -151,7 +151,7 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 				favourite_iv.setTag(R.drawable.favourite_on);
 			}
 
-			favourite_iv.setOnClickListener(new ONFavCLICK(position, tsa));
+			favourite_iv.setOnClickListener(new ONFavCLICK(tsa));
 			cardview.setOnClickListener(new ONCLICK(position));
 
 		}
@@ -170,9 +170,7 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 
 	private class ONFavCLICK implements View.OnClickListener {
 		private AgriBusinessBean.TSA tsa = null;
-		private int position = 0;
-		public ONFavCLICK(int position, AgriBusinessBean.TSA tsa) {
-			this.position = position;
+		public ONFavCLICK(AgriBusinessBean.TSA tsa) {
 			this.tsa = tsa;
 		}
 
@@ -213,8 +211,9 @@ public class TSARecyclerAdapter extends RecyclerView.Adapter<TSARecyclerAdapter.
 									// Unliking removes the entry's row, found again as an earlier
 									// reply may have removed rows. The emptiness check must run after
 									// the removal so the callback fires when the last entry goes.
-									if (myTSAList.indexOf(tsa) >= 0) {
-										removeItem(myTSAList.indexOf(tsa));
+									int index = myTSAList.indexOf(tsa);
+									if (index >= 0) {
+										removeItem(index);
 									}
 									if(myTSAList.size() == 0 && callbackObj != null){
 										callbackObj.onNoDataFound();

@@ -35,13 +35,9 @@ public class AndroidFileFunctions {
 	}
 
 	public static boolean setFileValue(String fileName, String value, Context context) {
-		int outputType;
-		// Picks the private overwrite mode, which writeToFile accepts on each side of API 24; the
-		// file's previous contents are replaced.
-		if (Build.VERSION.SDK_INT >= 24)
-			outputType = Context.MODE_PRIVATE;
-		else
-			outputType = Context.MODE_PRIVATE;
+		// The private overwrite mode, which writeToFile accepts on each side of API 24; the file's
+		// previous contents are replaced.
+		int outputType = Context.MODE_PRIVATE;
 		return writeToFile(fileName, value, context, outputType);
 	}
 
