@@ -52,13 +52,12 @@ public class MyPointsFrag extends Fragment {
         DrawerBtnUtil.setAllButtonToDefultBackG(context, -1);
     }
     /**
-     * val becomes showBackBtn and value the drawer button id to highlight; -1 means no button is
-     * highlighted.
+     * btnId is the drawer button to highlight; -1 means no button is highlighted.
      */
-    public static MyPointsFrag newInstance(boolean val, int value) {
+    public static MyPointsFrag newInstance(boolean showBackBtn, int btnId) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("fragment_data", val);
-        bundle.putInt("data_id", value);
+        bundle.putBoolean("fragment_data", showBackBtn);
+        bundle.putInt("data_id", btnId);
         MyPointsFrag fragment = new MyPointsFrag();
         fragment.setArguments(bundle);
         return fragment;

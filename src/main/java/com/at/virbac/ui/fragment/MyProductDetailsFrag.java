@@ -56,14 +56,13 @@ public class MyProductDetailsFrag extends Fragment {
     private Typeface font_georgia_bold = null;
 
     /**
-     * val becomes isMyProduct, which also chooses the header text; value is the index into the
-     * product list.
+     * isMyProduct also chooses the header text; position is the index into the product list.
      */
-    public static MyProductDetailsFrag newInstance(boolean val, int value) {
+    public static MyProductDetailsFrag newInstance(boolean isMyProduct, int position) {
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("fragment_data", val);
-        bundle.putInt("data_position", value);
+        bundle.putBoolean("fragment_data", isMyProduct);
+        bundle.putInt("data_position", position);
         MyProductDetailsFrag fragment = new MyProductDetailsFrag();
         fragment.setArguments(bundle);
         return fragment;
