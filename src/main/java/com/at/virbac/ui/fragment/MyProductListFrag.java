@@ -46,7 +46,7 @@ public class MyProductListFrag extends Fragment {
     public FragCallback callbackobj = null;
     private Context context = null;
     private RecyclerView recyclerView = null;
-    private boolean isGoingToShowBackB = false;
+    private boolean showBackBtn = false;
     private int btnId = -1;
 
     public MyProductListFrag() {
@@ -56,10 +56,10 @@ public class MyProductListFrag extends Fragment {
      * Both values go into the arguments bundle and are read back in onViewCreated, so they survive
      * the fragment being recreated.
      */
-    public static MyProductListFrag newInstance(boolean goingtoShowBackB, int btnid) {
+    public static MyProductListFrag newInstance(boolean showBackBtn, int btnId) {
         Bundle args = new Bundle();
-        args.putBoolean("fragment_data", goingtoShowBackB);
-        args.putInt("data_id", btnid);
+        args.putBoolean("fragment_data", showBackBtn);
+        args.putInt("data_id", btnId);
 
         MyProductListFrag fragment = new MyProductListFrag();
 
@@ -99,7 +99,7 @@ public class MyProductListFrag extends Fragment {
 
         ((HomeActivity) getActivity()).setHeaderText(R.string.my_virbac);
 
-        ((HomeActivity) getActivity()).setHeaderBackButtonVisible(isGoingToShowBackB);
+        ((HomeActivity) getActivity()).setHeaderBackButtonVisible(showBackBtn);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MyProductListFrag extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getArguments() != null) {
-            isGoingToShowBackB = getArguments().getBoolean("fragment_data", false);
+            showBackBtn = getArguments().getBoolean("fragment_data", false);
             // getInt returns 0 if the key is absent, not -1. newInstance always sets the key.
             btnId = getArguments().getInt("data_id");
         }

@@ -45,16 +45,16 @@ public class MyTSAListFrag extends Fragment {
     public FragCallback callbackobj = null;
     private Context context = null;
     private RecyclerView recyclerView = null;
-    private boolean isGoingToShowBackB = false;
+    private boolean showBackBtn = false;
     private int btnId = -1;
 
     public MyTSAListFrag() {
     }
 
-    public static MyTSAListFrag newInstance(boolean goingtoShowBackB, int btnid) {
+    public static MyTSAListFrag newInstance(boolean showBackBtn, int btnId) {
         Bundle args = new Bundle();
-        args.putBoolean("fragment_data", goingtoShowBackB);
-        args.putInt("data_id", btnid);
+        args.putBoolean("fragment_data", showBackBtn);
+        args.putInt("data_id", btnId);
 
         MyTSAListFrag fragment = new MyTSAListFrag();
 
@@ -86,7 +86,7 @@ public class MyTSAListFrag extends Fragment {
 
         ((HomeActivity) getActivity()).setHeaderText(R.string.my_virbac);
 
-        ((HomeActivity) getActivity()).setHeaderBackButtonVisible(isGoingToShowBackB);
+        ((HomeActivity) getActivity()).setHeaderBackButtonVisible(showBackBtn);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MyTSAListFrag extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getArguments() != null) {
-            isGoingToShowBackB = getArguments().getBoolean("fragment_data", false);
+            showBackBtn = getArguments().getBoolean("fragment_data", false);
             btnId = getArguments().getInt("data_id");
         }
 

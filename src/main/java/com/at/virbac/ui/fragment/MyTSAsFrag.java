@@ -42,7 +42,7 @@ public class MyTSAsFrag extends Fragment {
     private Context context = null;
     private AppCompatActivity activity = null;
     private RecyclerView recyclerView = null;
-    private boolean isGoingToShowBackB = false;
+    private boolean showBackBtn = false;
     private int btnId = -1;
     private TextView secondary_header_tv = null;
     private TextView email_clientlist_tv = null;
@@ -51,10 +51,10 @@ public class MyTSAsFrag extends Fragment {
     public MyTSAsFrag() {
     }
 
-    public static MyTSAsFrag newInstance(boolean goingtoShowBackB, int btnid) {
+    public static MyTSAsFrag newInstance(boolean showBackBtn, int btnId) {
         Bundle args = new Bundle();
-        args.putBoolean("fragment_data", goingtoShowBackB);
-        args.putInt("data_id", btnid);
+        args.putBoolean("fragment_data", showBackBtn);
+        args.putInt("data_id", btnId);
 
         MyTSAsFrag fragment = new MyTSAsFrag();
 
@@ -86,7 +86,7 @@ public class MyTSAsFrag extends Fragment {
 
         ((HomeActivity) getActivity()).setHeaderText(R.string.my_virbac);
 
-        ((HomeActivity) getActivity()).setHeaderBackButtonVisible(isGoingToShowBackB);
+        ((HomeActivity) getActivity()).setHeaderBackButtonVisible(showBackBtn);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MyTSAsFrag extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getArguments() != null) {
-            isGoingToShowBackB = getArguments().getBoolean("fragment_data", false);
+            showBackBtn = getArguments().getBoolean("fragment_data", false);
             btnId = getArguments().getInt("data_id");
         }
 
