@@ -133,11 +133,11 @@ public class MyClientDetailsFrag extends Fragment {
         client_name_tv.setText(bean.getAppuser_fname() + " " + bean.getAppuser_lname());
         address_tv.setText(bean.getAppuser_city()+", "+bean.getAppuser_province());
 
-        String tsa_mobile=bean.getAppuser_phone().trim();
+        String mobileStr=bean.getAppuser_phone().trim();
         // The literal text "null", in any case, and an empty value both keep the mobile row
         // hidden.
-        if (tsa_mobile!=null && !"null".equalsIgnoreCase(tsa_mobile) && tsa_mobile.length()!=0){
-            mobile_tv.setText(tsa_mobile);
+        if (mobileStr!=null && !"null".equalsIgnoreCase(mobileStr) && mobileStr.length()!=0){
+            mobile_tv.setText(mobileStr);
             mobile_ll.setVisibility(View.VISIBLE);
         }
 

@@ -49,7 +49,7 @@ public class MyClientsFrag extends Fragment {
     private boolean showBackBtn = false;
     private int btnId = -1;
     private TextView no_of_clients_tv = null;
-    private String appuser_type_id = "";
+    private String tsa_id = "";
 
     /**
      * These keys must match the ones read in onViewCreated: "fragment_data" is the back-button
@@ -136,7 +136,7 @@ public class MyClientsFrag extends Fragment {
             if (position != -1) {
                 TSA_Bean bean = TSA_ListData.list.get(position);
                 // The chosen TSA's id, not the user's own id, is sent as _tsa_id.
-                appuser_type_id = bean.get_tsa_id();
+                tsa_id = bean.get_tsa_id();
                 ((TextViewAppHeader) view.findViewById(R.id.secondary_header_text)).setText(StringUtil
                         .getFormattedStringFromResource(context, R.string.__clients, bean.getTsa_name()));
 
@@ -155,7 +155,7 @@ public class MyClientsFrag extends Fragment {
             }
         } else {
             // For the user's own clients, their appuser_type_id is sent as _tsa_id.
-            appuser_type_id = UserDetailsBean.appuser_type_id;
+            tsa_id = UserDetailsBean.appuser_type_id;
             ((TextViewAppHeader) view.findViewById(R.id.secondary_header_text)).setText(StringUtil
                     .getStringFromResource(context, R.string.drawer_text_my_clients));
             (view.findViewById(R.id.back_button_rl)).setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class MyClientsFrag extends Fragment {
         no_of_clients_tv.setVisibility(View.INVISIBLE);
         RequestParams params = new RequestParams();
         params.put("action", "my-clients");
-        params.put("_tsa_id", appuser_type_id);
+        params.put("_tsa_id", tsa_id);
 
         AsyncWebClient.getInstance().getData(getActivity(), params, new AsyncWebClient.WebServiceCallback() {
             @Override

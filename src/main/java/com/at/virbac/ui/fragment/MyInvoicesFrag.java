@@ -143,8 +143,8 @@ public class MyInvoicesFrag extends Fragment {
         comp_entry_no_invoice_ll     = (LinearLayoutCompat) view.findViewById(R.id.comp_entry_no_invoice_ll);
         comp_entry_no_invoice_ll.setVisibility(View.GONE);
 
-        TextView back_button_text_view = (TextView) view.findViewById(R.id.secondary_header_text);
-        back_button_text_view.setText(StringUtil.getStringFromResource(getActivity(), R.string.drawer_text_my_invoices));
+        TextView secondary_header_tv = (TextView) view.findViewById(R.id.secondary_header_text);
+        secondary_header_tv.setText(StringUtil.getStringFromResource(getActivity(), R.string.drawer_text_my_invoices));
 
         nodata_textview = (TextView) view.findViewById(R.id.nodata_textview);
         nodata_textview.setText(StringUtil.getHtmlStringFromResource(context, R.string.you_have_not_yet_submitted_an_invoice___));

@@ -213,11 +213,11 @@ public class MyNotificationsFrag extends Fragment {
         // The list is hidden so that only the message is visible.
         recyclerView.setVisibility(View.GONE);
         view.findViewById(R.id.nodata_ll).setVisibility(View.VISIBLE);
-        TextView no_order_tv = (TextView) view.findViewById(R.id.nodata_textview);
-        no_order_tv.setText(StringUtil.getHtmlStringFromResource(context, resourceKey));
+        TextView nodata_tv = (TextView) view.findViewById(R.id.nodata_textview);
+        nodata_tv.setText(StringUtil.getHtmlStringFromResource(context, resourceKey));
         // The font file must exist in assets, or createFromAsset throws.
-        no_order_tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "georgia_regular.ttf"));
-        no_order_tv.setVisibility(View.VISIBLE);
+        nodata_tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "georgia_regular.ttf"));
+        nodata_tv.setVisibility(View.VISIBLE);
     }
 
     @Override

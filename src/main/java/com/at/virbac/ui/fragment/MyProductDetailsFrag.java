@@ -160,13 +160,13 @@ public class MyProductDetailsFrag extends Fragment {
         }else {
             show_pdf_ll.setVisibility(View.GONE);
         }
-        String imURL11 = product.getProduct_image().trim();
+        String imageUrl = product.getProduct_image().trim();
 
         pImageView = view.findViewById(R.id.product_iv);
-        WebImage.LoadWebImage(getActivity(), imURL11, pImageView);
+        WebImage.LoadWebImage(getActivity(), imageUrl, pImageView);
         // productImage is overwritten with the file name derived from the image URL, and is read
         // here only for the debug log.
-        productImage = WebImage.ToFileName(imURL11);
+        productImage = WebImage.ToFileName(imageUrl);
         // With an empty species list all four icon slots keep their layout visibility.
         if(product.getSpeciesList().size() > 0){
             setSpeciesImages(view, product.getSpeciesList());
@@ -273,15 +273,15 @@ public class MyProductDetailsFrag extends Fragment {
      * with no network the icon stays as it was.
      */
     private void setFavourite(boolean status, final String productId) {
-        RequestParams rP = new RequestParams();
-        rP.put("action", "like-product");
-        rP.put("_product_id", productId.trim());
+        RequestParams params = new RequestParams();
+        params.put("action", "like-product");
+        params.put("_product_id", productId.trim());
         if (status) {
-            rP.put("is_like", "1");
+            params.put("is_like", "1");
         } else {
-            rP.put("is_like", "0");
+            params.put("is_like", "0");
         }
-        AsyncWebClient.getInstance().getData(getActivity(), rP, new AsyncWebClient.WebServiceCallback() {
+        AsyncWebClient.getInstance().getData(getActivity(), params, new AsyncWebClient.WebServiceCallback() {
 
             @Override
             public void OnSuccess(JSONObject object) {
@@ -331,10 +331,10 @@ public class MyProductDetailsFrag extends Fragment {
      * failures or a missing connection leave the old file in place.
      */
     private void restoreProductDetailsFromWeb(){
-        RequestParams rP = new RequestParams();
-        rP.put("action", "products");
+        RequestParams params = new RequestParams();
+        params.put("action", "products");
 
-        AsyncWebClient.getInstance().getData(getActivity(), rP, new AsyncWebClient.WebServiceCallback() {
+        AsyncWebClient.getInstance().getData(getActivity(), params, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject object) {
                 if (!isAdded()) return;

@@ -221,13 +221,13 @@ public class MyTSAsFrag extends Fragment {
         if (iSizeOfList > 0) {
             recyclerView.setVisibility(View.VISIBLE);
 
-            TSA_ListRecyclerAdapter myClientsRecyclerAdapter = new TSA_ListRecyclerAdapter(getActivity(), new NODataCallback() {
+            TSA_ListRecyclerAdapter adapter = new TSA_ListRecyclerAdapter(getActivity(), new NODataCallback() {
                 @Override
                 public void onNoDataFound() {
                     showNoDataText(view, R.string.no_tsa);
                 }
             });
-            recyclerView.setAdapter(myClientsRecyclerAdapter);
+            recyclerView.setAdapter(adapter);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
