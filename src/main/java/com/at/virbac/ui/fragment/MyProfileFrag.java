@@ -467,16 +467,16 @@ public class MyProfileFrag extends Fragment {
         // farmimgMap is a HashMap, so this loop, and the save loop, run in no fixed checkbox
         // order. The listener only acts in edit mode, so setChecked calls made while loading the
         // profile leave the herd spinners alone.
-        for (Map.Entry<CheckBox, Spinner> stringListEntry : farmimgMap.entrySet()) {
+        for (Map.Entry<CheckBox, Spinner> entry : farmimgMap.entrySet()) {
 
-            stringListEntry.getKey().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            entry.getKey().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     if (((int) myprofile_edit_save_ll.getTag()) == R.string.save_cap) {
 
-                        if (b) {
+                        if (isChecked) {
 
                             farmimgMap.get((CheckBox) compoundButton).setEnabled(true);
 
@@ -745,27 +745,27 @@ public class MyProfileFrag extends Fragment {
 
         List<String> farmTypeAlertList = new ArrayList<>();
 
-        for (Map.Entry<CheckBox, Spinner> stringListEntry : farmimgMap.entrySet()) {
+        for (Map.Entry<CheckBox, Spinner> entry : farmimgMap.entrySet()) {
 
-            CheckBox farmimg = stringListEntry.getKey();
+            CheckBox farmCheckBox = entry.getKey();
 
-            Spinner herdSpinner = stringListEntry.getValue();
+            Spinner herdSpinner = entry.getValue();
 
-            String ID = farmimg.getTag().toString();
+            String ID = farmCheckBox.getTag().toString();
 
             // "value" is the herd spinner position, not its text. setCheckBoxes feeds the same
             // number straight back into setSelection. For example, a dairy size at position 2 is
             // sent as {"id":"4","value":"2"}.
             int herdNumberSelectedItemPos = herdSpinner.getSelectedItemPosition();
 
-            if (farmimg.isChecked()) {
+            if (farmCheckBox.isChecked()) {
 
                 if (herdNumberSelectedItemPos == 0) {
 
                     // A ticked type still on the placeholder size is collected rather than sent.
                     // All such names go into one message, for example "Beef, Goat.", and their
                     // order follows HashMap iteration.
-                    farmTypeAlertList.add(farmimg.getText().toString());
+                    farmTypeAlertList.add(farmCheckBox.getText().toString());
 
                 } else {
 
@@ -1081,13 +1081,13 @@ public class MyProfileFrag extends Fragment {
                         // Keys "1" to "9" map to index key - 1. A non-numeric or out-of-range key,
                         // or a bad value, throws and is caught for that entry alone, so the other
                         // farm types still load.
-                        CheckBox farmimgCB = farmimgCBList.get(Integer.parseInt(key.trim()) - 1);
+                        CheckBox farmCheckBox = farmimgCBList.get(Integer.parseInt(key.trim()) - 1);
 
-                        farmimgCB.setChecked(true);
+                        farmCheckBox.setChecked(true);
 
                         Integer position = Integer.parseInt(value);
 
-                        Spinner spinner = farmimgMap.get(farmimgCB);
+                        Spinner spinner = farmimgMap.get(farmCheckBox);
 
                         if (spinner != null) {
 
