@@ -114,9 +114,9 @@ public class MyProfileFrag extends Fragment {
 
     private List<String> tsaNameList;
 
-    private List<CheckBox> farmimgCBList = new ArrayList<>();
+    private List<CheckBox> farmingCBList = new ArrayList<>();
 
-    private HashMap<CheckBox, Spinner> farmimgMap = new HashMap<>();
+    private HashMap<CheckBox, Spinner> farmingMap = new HashMap<>();
 
     private TextView tap_edit_to_make_changes_tv = null;
     private TextView profile_logo_textview = null;
@@ -365,7 +365,7 @@ public class MyProfileFrag extends Fragment {
 
         check_box_beef = v.findViewById(R.id.check_box_beef);
         // Each farming checkbox carries its farm type id, "1" to "9", as its tag. The id is sent
-        // as "id" in user_farm_type. setCheckBoxes maps an id back to farmimgCBList index id - 1,
+        // as "id" in user_farm_type. setCheckBoxes maps an id back to farmingCBList index id - 1,
         // so these tags and the list order below must stay in step.
         check_box_beef.setTag("1");
 
@@ -396,15 +396,15 @@ public class MyProfileFrag extends Fragment {
         // List order is the id order: index 0 is beef ("1") and index 3 is dairy ("4").
         // setCheckBoxes looks up checkbox id k at index k - 1, so reordering these adds would tick
         // the wrong boxes when a profile loads.
-        farmimgCBList.add(check_box_beef);
-        farmimgCBList.add(check_box_goat);
-        farmimgCBList.add(check_box_sheep);
-        farmimgCBList.add(check_box_dairy);
-        farmimgCBList.add(check_box_pig);
-        farmimgCBList.add(check_box_ostrich);
-        farmimgCBList.add(check_box_game);
-        farmimgCBList.add(check_box_poultry);
-        farmimgCBList.add(check_box_other);
+        farmingCBList.add(check_box_beef);
+        farmingCBList.add(check_box_goat);
+        farmingCBList.add(check_box_sheep);
+        farmingCBList.add(check_box_dairy);
+        farmingCBList.add(check_box_pig);
+        farmingCBList.add(check_box_ostrich);
+        farmingCBList.add(check_box_game);
+        farmingCBList.add(check_box_poultry);
+        farmingCBList.add(check_box_other);
 
         spBeef = v.findViewById(R.id.sp_beef);
 
@@ -446,28 +446,28 @@ public class MyProfileFrag extends Fragment {
         // in edit mode.
         enableFarmSpinners(false);
 
-        farmimgMap.put(check_box_beef, spBeef);
+        farmingMap.put(check_box_beef, spBeef);
 
-        farmimgMap.put(check_box_goat, spGoat);
+        farmingMap.put(check_box_goat, spGoat);
 
-        farmimgMap.put(check_box_sheep, spSheep);
+        farmingMap.put(check_box_sheep, spSheep);
 
-        farmimgMap.put(check_box_dairy, spDairy);
+        farmingMap.put(check_box_dairy, spDairy);
 
-        farmimgMap.put(check_box_pig, spPig);
+        farmingMap.put(check_box_pig, spPig);
 
-        farmimgMap.put(check_box_ostrich, spOstrich);
+        farmingMap.put(check_box_ostrich, spOstrich);
 
-        farmimgMap.put(check_box_game, spGame);
+        farmingMap.put(check_box_game, spGame);
 
-        farmimgMap.put(check_box_poultry, spPoultry);
+        farmingMap.put(check_box_poultry, spPoultry);
 
-        farmimgMap.put(check_box_other, spOther);
+        farmingMap.put(check_box_other, spOther);
 
-        // farmimgMap is a HashMap, so this loop, and the save loop, run in no fixed checkbox
+        // farmingMap is a HashMap, so this loop, and the save loop, run in no fixed checkbox
         // order. The listener only acts in edit mode, so setChecked calls made while loading the
         // profile leave the herd spinners alone.
-        for (Map.Entry<CheckBox, Spinner> entry : farmimgMap.entrySet()) {
+        for (Map.Entry<CheckBox, Spinner> entry : farmingMap.entrySet()) {
 
             entry.getKey().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -478,18 +478,18 @@ public class MyProfileFrag extends Fragment {
 
                         if (isChecked) {
 
-                            farmimgMap.get((CheckBox) compoundButton).setEnabled(true);
+                            farmingMap.get((CheckBox) compoundButton).setEnabled(true);
 
                             // Position 0 of herd_sizes is the placeholder, so checking a type
                             // preselects the first real size. Unchecking returns to 0, which the
                             // save step treats as "no size chosen".
-                            farmimgMap.get((CheckBox) compoundButton).setSelection(1);
+                            farmingMap.get((CheckBox) compoundButton).setSelection(1);
 
                         } else {
 
-                            farmimgMap.get((CheckBox) compoundButton).setEnabled(false);
+                            farmingMap.get((CheckBox) compoundButton).setEnabled(false);
 
-                            farmimgMap.get((CheckBox) compoundButton).setSelection(0);
+                            farmingMap.get((CheckBox) compoundButton).setSelection(0);
                         }
                     }
                 }
@@ -745,7 +745,7 @@ public class MyProfileFrag extends Fragment {
 
         List<String> farmTypeAlertList = new ArrayList<>();
 
-        for (Map.Entry<CheckBox, Spinner> entry : farmimgMap.entrySet()) {
+        for (Map.Entry<CheckBox, Spinner> entry : farmingMap.entrySet()) {
 
             CheckBox farmCheckBox = entry.getKey();
 
@@ -888,7 +888,7 @@ public class MyProfileFrag extends Fragment {
 
         boolean isValid = false;
 
-        for (CheckBox checkBox : farmimgCBList) {
+        for (CheckBox checkBox : farmingCBList) {
 
             if (checkBox.isChecked()) {
 
@@ -1081,13 +1081,13 @@ public class MyProfileFrag extends Fragment {
                         // Keys "1" to "9" map to index key - 1. A non-numeric or out-of-range key,
                         // or a bad value, throws and is caught for that entry alone, so the other
                         // farm types still load.
-                        CheckBox farmCheckBox = farmimgCBList.get(Integer.parseInt(key.trim()) - 1);
+                        CheckBox farmCheckBox = farmingCBList.get(Integer.parseInt(key.trim()) - 1);
 
                         farmCheckBox.setChecked(true);
 
                         Integer position = Integer.parseInt(value);
 
-                        Spinner spinner = farmimgMap.get(farmCheckBox);
+                        Spinner spinner = farmingMap.get(farmCheckBox);
 
                         if (spinner != null) {
 
