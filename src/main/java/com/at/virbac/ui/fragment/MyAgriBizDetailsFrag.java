@@ -219,10 +219,10 @@ public class MyAgriBizDetailsFrag extends Fragment {
             // the tag so later clicks read the state from the view.
             if (agriBusinessBeanObJ.getIs_like().equalsIgnoreCase("0")) {
                 ViewUtil.setDrawableBackground(context, favourite_iv, R.drawable.favourite_off);
-                favourite_iv.setTag((Integer) R.drawable.favourite_off);
+                favourite_iv.setTag(R.drawable.favourite_off);
             } else {
                 ViewUtil.setDrawableBackground(context, favourite_iv, R.drawable.favourite_on);
-                favourite_iv.setTag((Integer) R.drawable.favourite_on);
+                favourite_iv.setTag(R.drawable.favourite_on);
             }
             // No TSA index is given, so a click here likes or unlikes the business itself.
             favourite_iv.setOnClickListener(new ONFavCLICK(position, agriBusinessBeanObJ));
@@ -268,10 +268,10 @@ public class MyAgriBizDetailsFrag extends Fragment {
                     ImageView tsa_favourite_iv = (ImageView) tsa_view.findViewById(R.id.favourite_iv);
                     if (tsa.getIs_like().equalsIgnoreCase("0")) {
                         ViewUtil.setDrawableBackground(context, tsa_favourite_iv, R.drawable.favourite_off);
-                        tsa_favourite_iv.setTag((Integer) R.drawable.favourite_off);
+                        tsa_favourite_iv.setTag(R.drawable.favourite_off);
                     } else {
                         ViewUtil.setDrawableBackground(context, tsa_favourite_iv, R.drawable.favourite_on);
-                        tsa_favourite_iv.setTag((Integer) R.drawable.favourite_on);
+                        tsa_favourite_iv.setTag(R.drawable.favourite_on);
                     }
                     // Both indices are passed so the success callback can update this TSA inside
                     // the cached business.
@@ -316,7 +316,7 @@ public class MyAgriBizDetailsFrag extends Fragment {
                 // The tag holds the drawable id currently shown, so the request asks for the
                 // opposite state. For example, a tag of favourite_on sends is_like "0". The tag
                 // must be set before the listener is attached, or the unboxing cast fails.
-                if ((int) ((ImageView) view).getTag() == R.drawable.favourite_on) {
+                if ((int) view.getTag() == R.drawable.favourite_on) {
                     requestParamsObJ.put("is_like", "0");
                 } else {
                     requestParamsObJ.put("is_like", "1");
@@ -325,7 +325,7 @@ public class MyAgriBizDetailsFrag extends Fragment {
             } else if (tsa != null) {
                 requestParamsObJ.put("action", "like-tsa");
                 requestParamsObJ.put("_tsa_id", tsa.get_tsa_id().trim());
-                if ((int) ((ImageView) view).getTag() == R.drawable.favourite_on) {
+                if ((int) view.getTag() == R.drawable.favourite_on) {
                     requestParamsObJ.put("is_like", "0");
                 } else {
                     requestParamsObJ.put("is_like", "1");
@@ -351,7 +351,7 @@ public class MyAgriBizDetailsFrag extends Fragment {
                         // caught, leaving the icon and cache unchanged.
                         if (jsonResponse.getString("is_like").equals("0")) {
                             ViewUtil.setDrawableBackground(context, fImageView, R.drawable.favourite_off);
-                            fImageView.setTag((Integer) R.drawable.favourite_off);
+                            fImageView.setTag(R.drawable.favourite_off);
                             if (likeOf.equalsIgnoreCase("agriBusinessBeanObJ")) {
                                 // Writes the new state back into the shared list at the index
                                 // captured when the view was built. This keeps the cache in step
@@ -364,7 +364,7 @@ public class MyAgriBizDetailsFrag extends Fragment {
                             }
                         } else {
                             ViewUtil.setDrawableBackground(context, fImageView, R.drawable.favourite_on);
-                            fImageView.setTag((Integer) R.drawable.favourite_on);
+                            fImageView.setTag(R.drawable.favourite_on);
                             if (likeOf.equalsIgnoreCase("agriBusinessBeanObJ")) {
                                 MyAgiBizListData.myAgiBizList.get(agriIndex).setIs_like("1");
                             } else if (likeOf.equalsIgnoreCase("tsa")) {

@@ -279,11 +279,11 @@ public class MyInvoicesFrag extends Fragment {
                     // keeps the layout's default text but is still added.
                     String dateTimeInvoice[] = DateTimeUtil.getLocalTimeInvoice(invoiceBean.getInvoice_date().trim());
                     TextView invoice_date_tv = (TextView) item_view.findViewById(R.id.invoice_date_tv);
-                    invoice_date_tv.setText(dateTimeInvoice[0].toString());
+                    invoice_date_tv.setText(dateTimeInvoice[0]);
                     TextView invoice_time_tv = (TextView) item_view.findViewById(R.id.invoice_time_tv);
                     // Locale.ENGLISH makes upper-casing independent of the device locale, for
                     // example "pm" becomes "PM" even under Turkish rules.
-                    invoice_time_tv.setText(dateTimeInvoice[1].toString().toUpperCase(Locale.ENGLISH));
+                    invoice_time_tv.setText(dateTimeInvoice[1].toUpperCase(Locale.ENGLISH));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

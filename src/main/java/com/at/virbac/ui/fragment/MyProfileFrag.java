@@ -478,18 +478,18 @@ public class MyProfileFrag extends Fragment {
 
                         if (isChecked) {
 
-                            farmingMap.get((CheckBox) compoundButton).setEnabled(true);
+                            farmingMap.get(compoundButton).setEnabled(true);
 
                             // Position 0 of herd_sizes is the placeholder, so checking a type
                             // preselects the first real size. Unchecking returns to 0, which the
                             // save step treats as "no size chosen".
-                            farmingMap.get((CheckBox) compoundButton).setSelection(1);
+                            farmingMap.get(compoundButton).setSelection(1);
 
                         } else {
 
-                            farmingMap.get((CheckBox) compoundButton).setEnabled(false);
+                            farmingMap.get(compoundButton).setEnabled(false);
 
-                            farmingMap.get((CheckBox) compoundButton).setSelection(0);
+                            farmingMap.get(compoundButton).setSelection(0);
                         }
                     }
                 }
