@@ -101,8 +101,7 @@ public class MyAgriBizDetailsFrag extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_agri_biz_details, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_agri_biz_details, null);
     }
 
     /*

@@ -102,8 +102,7 @@ public class MyAgriBizListFrag extends Fragment{
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_product_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_product_list, null);
     }
 
     /*

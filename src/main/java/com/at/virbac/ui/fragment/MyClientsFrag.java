@@ -95,8 +95,7 @@ public class MyClientsFrag extends Fragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_clients, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_clients, null);
     }
 
     @Override

@@ -121,8 +121,7 @@ public class MyInvoicesFrag extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params on the layout's root element are not applied.
-        View layout = inflater.inflate(R.layout.fragment_my_invoices, null);
-        return layout;
+        return inflater.inflate(R.layout.fragment_my_invoices, null);
     }
 
     @Override

@@ -84,9 +84,7 @@ public class MyMarketingListFrag extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params on the layout's root element are not applied.
-        View layout = inflater.inflate(R.layout.fragment_my_marketing_list, null);
-
-        return layout;
+        return inflater.inflate(R.layout.fragment_my_marketing_list, null);
     }
 
     @Override
@@ -128,9 +126,7 @@ public class MyMarketingListFrag extends Fragment {
      */
     private void emailMarketingList() {
         RequestParams params = new RequestParams();
-        String PARAM_ACTION = "action";
-        String ACTION_PARAM = "my-marketing-list";
-        params.put(PARAM_ACTION, ACTION_PARAM);
+        params.put("action", "my-marketing-list");
 
         AsyncWebClient.getInstance().getData(
                 getActivity(), params, new AsyncWebClient.WebServiceCallback() {

@@ -97,9 +97,7 @@ public class MyNotificationsFrag extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the product list layout. Its product_list_layout RecyclerView holds the
         // notifications here.
-        View layout = inflater.inflate(R.layout.fragment_my_product_list, null);
-
-        return layout;
+        return inflater.inflate(R.layout.fragment_my_product_list, null);
     }
 
     @Override
@@ -128,9 +126,7 @@ public class MyNotificationsFrag extends Fragment {
      */
     private void getMyNotificationsFromWeb(final View view) {
         RequestParams params = new RequestParams();
-        String PARAM_ACTION = "action";
-        String ACTION_PARAM = "notifications";
-        params.put(PARAM_ACTION, ACTION_PARAM);
+        params.put("action", "notifications");
 
         AsyncWebClient.getInstance().getData(
                 getActivity(), params, new AsyncWebClient.WebServiceCallback() {

@@ -240,8 +240,7 @@ public class MyProductDetailsFrag extends Fragment {
     }
 
     private ImageView fImageView = null;
-    private void setFavouriteImage(View view,ProductBean.ProductType.Product product){
-            final ProductBean.ProductType.Product pro = product;
+    private void setFavouriteImage(View view,final ProductBean.ProductType.Product product){
             ImageView favourites_iv = view.findViewById(R.id.favourites_iv);
             // Only "0" means not liked; any other value shows the icon as on. The tag stores the
             // drawable id so a click can read the current state back.
@@ -259,9 +258,9 @@ public class MyProductDetailsFrag extends Fragment {
                     fImageView = (ImageView)v;
                     int tag = (int)fImageView.getTag();
                     if (tag==R.drawable.favourite_on){
-                        setFavourite(false,pro.get_product_id());
+                        setFavourite(false,product.get_product_id());
                     }else {
-                        setFavourite(true,pro.get_product_id());
+                        setFavourite(true,product.get_product_id());
                     }
                 }
             });

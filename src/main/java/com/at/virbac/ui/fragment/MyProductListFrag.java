@@ -164,13 +164,10 @@ public class MyProductListFrag extends Fragment {
             public void OnNetworkNotConnected() {
                 if (!isAdded()) return;
 
-                String jsonObject;
                 try {
                     // Reads the cache written in OnSuccess. A missing file is only logged, and the
                     // list falls back to the data already held in memory.
-                    jsonObject = AndroidFileFunctions.readFromFile(getActivity(), "my_product_list.txt");
-
-                    MyProductListJSONParser.parse(jsonObject);
+                    MyProductListJSONParser.parse(AndroidFileFunctions.readFromFile(getActivity(), "my_product_list.txt"));
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -217,8 +217,7 @@ public class MyTSAsFrag extends Fragment {
      * The adapter gets no list here. Only this size check reads TSA_ListData.list.
      */
     private void setUpRecyclerView(View view) {
-        int iSizeOfList = TSA_ListData.list.size();
-        if (iSizeOfList > 0) {
+        if (TSA_ListData.list.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
 
             TSA_ListRecyclerAdapter adapter = new TSA_ListRecyclerAdapter(getActivity(), new NODataCallback() {
