@@ -21,18 +21,18 @@ public class CustomDialog extends Dialog {
     }
 
     /*listener interfaces*/
-    public interface OnKEYCancelListener {
+    public interface OnCancelListener {
         public void onCancel();
     }
 
-    public interface OnKEYOkListener {
+    public interface OnOkListener {
         public void onOk();
     }
 
     /**
      * Variant that hands the selected text back to the listener.
      */
-    public interface OnKEYOkListenerWithString {
+    public interface OnOkListenerWithString {
         public void onOk(String selected);
     }
 }

@@ -20,17 +20,17 @@ public class DialogInfo extends CustomDialog {
 
     private String headerTxt = "";
     private String message;
-    private List<CustomDialog.OnKEYOkListener> onOkList = new ArrayList<>();
+    private List<CustomDialog.OnOkListener> onOkList = new ArrayList<>();
 
     /**
      * Header and listener are optional. A blank header keeps the layout's own header text, and a
      * null listener is ignored. headerTxt must not be null, since onCreate trims it.
      */
-    public DialogInfo(Context context, String headerTxt, String message, CustomDialog.OnKEYOkListener listener) {
+    public DialogInfo(Context context, String headerTxt, String message, CustomDialog.OnOkListener listener) {
         super(context);
         this.headerTxt = headerTxt;
         this.message = message;
-        setOnKEYOkListener(listener);
+        setOnOkListener(listener);
     }
 
     /**
@@ -80,7 +80,7 @@ public class DialogInfo extends CustomDialog {
     }
 
     /*on listener*/
-    public void setOnKEYOkListener(CustomDialog.OnKEYOkListener listener) {
+    public void setOnOkListener(CustomDialog.OnOkListener listener) {
         if (listener != null) onOkList.add(listener);
     }
 
@@ -88,6 +88,6 @@ public class DialogInfo extends CustomDialog {
      * Runs every added listener in the order it was added.
      */
     protected void runOnOk() {
-        for (CustomDialog.OnKEYOkListener listener : onOkList) listener.onOk();
+        for (CustomDialog.OnOkListener listener : onOkList) listener.onOk();
     }
 }

@@ -24,22 +24,22 @@ public class DialogInfo2Btns extends CustomDialog {
     private Activity activity = null;
     private String headerTxt = "";
     private String message;
-    private List<CustomDialog.OnKEYOkListener> onOkList = new ArrayList<>();
+    private List<CustomDialog.OnOkListener> onOkList = new ArrayList<>();
 
-    public DialogInfo2Btns(Activity activity, String headerTxt, String message, CustomDialog.OnKEYOkListener listener) {
+    public DialogInfo2Btns(Activity activity, String headerTxt, String message, CustomDialog.OnOkListener listener) {
         super(activity);
         this.context = activity;
         this.activity = activity;
         this.headerTxt = headerTxt;
         this.message = message;
-        setOnKEYOkListener(listener);
+        setOnOkListener(listener);
     }
 
     /**
      * Passes an empty header, so the layout's default header text stays.
      */
-    public DialogInfo2Btns(Activity context, String msg, OnKEYOkListener onKEYOkListener) {
-        this(context, "", msg, onKEYOkListener);
+    public DialogInfo2Btns(Activity context, String msg, OnOkListener listener) {
+        this(context, "", msg, listener);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class DialogInfo2Btns extends CustomDialog {
     }
 
     /*on listener*/
-    public void setOnKEYOkListener(CustomDialog.OnKEYOkListener listener) {
+    public void setOnOkListener(CustomDialog.OnOkListener listener) {
         // Null listeners are skipped. Several may be added, and all of them run on OK in order.
         if (listener != null) onOkList.add(listener);
     }
 
     protected void runOnOk() {
-        for (CustomDialog.OnKEYOkListener listener : onOkList) listener.onOk();
+        for (CustomDialog.OnOkListener listener : onOkList) listener.onOk();
     }
 }

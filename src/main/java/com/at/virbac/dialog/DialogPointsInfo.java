@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class DialogPointsInfo extends CustomDialog {
 
-    private List<OnKEYOkListener> onOkList = new ArrayList<>();
+    private List<OnOkListener> onOkList = new ArrayList<>();
     private String points;
 
-    public DialogPointsInfo(Context context, String points, OnKEYOkListener okListener) {
+    public DialogPointsInfo(Context context, String points, OnOkListener okListener) {
         super(context);
         this.points = points;
-        setOnKEYOkListener(okListener);
+        setOnOkListener(okListener);
     }
 
     @Override
@@ -56,14 +56,14 @@ public class DialogPointsInfo extends CustomDialog {
      * Null listeners are ignored. Duplicates are kept and run once per add, in the order they were
      * added.
      */
-    public void setOnKEYOkListener(OnKEYOkListener listener) {
+    public void setOnOkListener(OnOkListener listener) {
         if (listener != null) {
             this.onOkList.add(listener);
         }
     }
 
     protected void runOnOk() {
-        for (OnKEYOkListener l : this.onOkList) {
+        for (OnOkListener l : this.onOkList) {
             l.onOk();
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 public class EmailSendDialog extends CustomDialog {
 	private static final String TAG = "V_"
 			+ EmailSendDialog.class.getSimpleName();
-	private List<OnKEYOkListener> onOkList = new ArrayList<OnKEYOkListener>();
+	private List<OnOkListener> onOkList = new ArrayList<OnOkListener>();
 	private String headerText;
 	private String message;
 
@@ -46,10 +46,10 @@ public class EmailSendDialog extends CustomDialog {
 
 		// With no header given, the layout's own header text stays.
 		if (headerText != null) {
-			setTEXT(R.id.message_header, headerText);
+			setText(R.id.message_header, headerText);
 
 		}
-		setTEXT(R.id.message_tv, message);
+		setText(R.id.message_tv, message);
 
 		Button btn_ok = (Button) findViewById(R.id.btn_ok);
 
@@ -65,7 +65,7 @@ public class EmailSendDialog extends CustomDialog {
 	/**
 	 * Only usable after onCreate has set the layout; before that the view is not found.
 	 */
-	public void setTEXT(@IdRes int viewId, String message) {
+	public void setText(@IdRes int viewId, String message) {
 		TextView tv = (TextView) findViewById(viewId);
 		tv.setText(message);
 	}
@@ -73,14 +73,14 @@ public class EmailSendDialog extends CustomDialog {
 	/**
 	 * Null listeners are skipped.
 	 */
-	public void setOnKEYOkListener(OnKEYOkListener listener) {
+	public void setOnOkListener(OnOkListener listener) {
 		if (listener != null) {
 			this.onOkList.add(listener);
 		}
 	}
 
 	protected void runOnOk() {
-		for (OnKEYOkListener l : this.onOkList) {
+		for (OnOkListener l : this.onOkList) {
 			l.onOk();
 		}
 	}

@@ -11,7 +11,7 @@ import com.at.virbac.util.StringUtil;
 public class ShowDialog {
 
     public static void show(Context context, String title,
-                            String message, CustomDialog.OnKEYOkListener listener) {
+                            String message, CustomDialog.OnOkListener listener) {
         // A null message is shown as the text "null" rather than failing.
         if (message == null) {
             message = "null";
@@ -21,7 +21,7 @@ public class ShowDialog {
             dialog.show();
     }
 
-    public static void showInfoMsg(Context context, String message, CustomDialog.OnKEYOkListener listener) {
+    public static void showInfoMsg(Context context, String message, CustomDialog.OnOkListener listener) {
         // Info and error variants differ only in the title resource.
         show(context, StringUtil.getStringFromResource(context, R.string.info_cap), message, listener);
     }
@@ -38,11 +38,11 @@ public class ShowDialog {
         ShowDialog.showInfoMsg(context, StringUtil.getStringFromResource(context, resourceId));
     }
 
-    public static void showInfoMsg(Context context, int resourceId, CustomDialog.OnKEYOkListener listener) {
+    public static void showInfoMsg(Context context, int resourceId, CustomDialog.OnOkListener listener) {
         ShowDialog.showInfoMsg(context, StringUtil.getStringFromResource(context, resourceId), listener);
     }
 
-    public static void showErrorMsg(Context context, String message, CustomDialog.OnKEYOkListener listener) {
+    public static void showErrorMsg(Context context, String message, CustomDialog.OnOkListener listener) {
         show(context, StringUtil.getStringFromResource(context, R.string.error_cap_), message,
                 listener);
     }
@@ -51,7 +51,7 @@ public class ShowDialog {
         ShowDialog.showErrorMsg(context, StringUtil.getStringFromResource(context, resourceId));
     }
 
-    public static void showErrorMsg(Context context, int resourceId, CustomDialog.OnKEYOkListener listener) {
+    public static void showErrorMsg(Context context, int resourceId, CustomDialog.OnOkListener listener) {
         ShowDialog.showErrorMsg(context, StringUtil.getStringFromResource(context, resourceId), listener);
     }
 

@@ -123,7 +123,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void OnSuccess(JSONObject responseStr) {
                 if (responseStr != null) {
                     ShowDialog.showInfoMsg(context, R.string.forgot_password_email_sent_success_msg,
-                            new CustomDialog.OnKEYOkListener() {
+                            new CustomDialog.OnOkListener() {
                                 @Override
                                 public void onOk() {
                                     Intent iLogin = new Intent(ForgotPasswordActivity.this, LoginActivity.class);

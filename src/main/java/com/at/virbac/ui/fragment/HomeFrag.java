@@ -143,7 +143,7 @@ public class HomeFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 DialogInfo2Btns dialog = new DialogInfo2Btns(getActivity(), StringUtil.getStringFromResource(context,R.string.are_you_sure_you_want_to_log_out_),
-                        new CustomDialog.OnKEYOkListener() {
+                        new CustomDialog.OnOkListener() {
                             @Override
                             public void onOk() {
                                 processLogout();

@@ -143,7 +143,7 @@ public class MyMarketingListFrag extends Fragment {
                                     R.string.the_marketing_list_has_been_emailed_to), response_message);
                             // Both confirming and cancelling the dialog leave the screen, so the
                             // screen is left however the dialog is closed.
-                            dialog.setOnKEYOkListener(new CustomDialog.OnKEYOkListener() {
+                            dialog.setOnOkListener(new CustomDialog.OnOkListener() {
                                 @Override
                                 public void onOk() {
                                     goBack();

@@ -1034,7 +1034,7 @@ public class MyProfileFrag extends Fragment {
 
         if (isLanguageChanged) {
 
-            ShowDialog.showInfoMsg(context, successText, new CustomDialog.OnKEYOkListener() {
+            ShowDialog.showInfoMsg(context, successText, new CustomDialog.OnOkListener() {
 
                 public void onOk() {
 

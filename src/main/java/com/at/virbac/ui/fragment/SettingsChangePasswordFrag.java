@@ -136,7 +136,7 @@ public class SettingsChangePasswordFrag extends Fragment {
                     et_current_password.setText("");
                     et_new_password.setText("");
                     et_confirm_password.setText("");
-                    ShowDialog.showInfoMsg(context, R.string.your_password_has_been_changed, new CustomDialog.OnKEYOkListener() {
+                    ShowDialog.showInfoMsg(context, R.string.your_password_has_been_changed, new CustomDialog.OnOkListener() {
                         @Override
                         public void onOk() {
                             // Back to the settings menu, unless the screen has gone meanwhile.
