@@ -50,8 +50,8 @@ public class PrizeRedeemAdapter extends StickHeaderRecyclerView<Prize, PrizeHead
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // View type 1 builds a header row; every other view type builds an editable prize row.
-        if (viewType != 1) {
+        // HEADER_TYPE builds a header row; every other view type builds an editable prize row.
+        if (viewType != PrizeHeader.HEADER_TYPE) {
             return new ItemViewHolder(
                     LayoutInflater
                             .from(viewGroup.getContext())

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -59,8 +60,8 @@ public class InvoiceDialog extends Dialog {
         // is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        Objects.requireNonNull(getWindow()).setLayout(-1, -1);
+        // The window fills the screen in both directions.
+        Objects.requireNonNull(getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         productList = new ArrayList<>();
 
         tv_invoice_no = (TextView) findViewById(R.id.tv_invoice_no);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -56,8 +57,8 @@ public class RedeemDialog extends Dialog {
         // Must precede setContentView; Android refuses window features once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
-        // -1 is MATCH_PARENT for width and height, so the dialog fills the screen.
-        Objects.requireNonNull(getWindow()).setLayout(-1, -1);
+        // The dialog fills the screen in width and height.
+        Objects.requireNonNull(getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         redeemList = new ArrayList<>();
 
         tv_redeemed_date = (TextView) findViewById(R.id.tv_redeemed_date);
