@@ -96,13 +96,13 @@ public class HomeItemRecyclerAdapter extends RecyclerView.Adapter<HomeItemRecycl
     class MyViewHolder extends RecyclerView.ViewHolder {
         private CardView cardview = null;
         private ImageView icon_imageview = null;
-        private TextView textview = null;
+        private TextView label_tv = null;
 
         public MyViewHolder(View view) {
             super(view);
             cardview = (CardView) view.findViewById(R.id.cardview);
             icon_imageview = (ImageView) view.findViewById(R.id.icon_imageview);
-            textview = (TextView) view.findViewById(R.id.textview);
+            label_tv = (TextView) view.findViewById(R.id.textview);
         }
 
         // ---[ Data ]--------------------------------------------------------------------------------------------------------
@@ -110,7 +110,7 @@ public class HomeItemRecyclerAdapter extends RecyclerView.Adapter<HomeItemRecycl
             // The icon is loaded through Picasso by drawable resource id into the recycled
             // ImageView.
             Picasso.with(context).load(itemIconArray[position]).into(icon_imageview);
-            textview.setText(homeItemStringList.get(position));
+            label_tv.setText(homeItemStringList.get(position));
             setListeners(position);
         }
 
@@ -123,26 +123,26 @@ public class HomeItemRecyclerAdapter extends RecyclerView.Adapter<HomeItemRecycl
                 @Override
                 public void onClick(View view) {
                     // The item is identified by its displayed label
-                    String tag = textview.getText().toString().trim();
+                    String label = label_tv.getText().toString().trim();
 
                     // Because matching is on label text, two entries with the same string both
                     // take the first matching branch. A label that matches nothing does nothing
                     // when tapped.
-                    if (tag.equals(getStringFromResource(R.string.home_competition))) {
+                    if (label.equals(getStringFromResource(R.string.home_competition))) {
                         showFragment(CompetitionFrag.newInstance(true));
-                    } else if (tag.equals(getStringFromResource(R.string.donate))) {
+                    } else if (label.equals(getStringFromResource(R.string.donate))) {
                         showFragment(new DonateFrag());
-                    } else if (tag.equals(getStringFromResource(R.string.home_find_agri_business___))) {
+                    } else if (label.equals(getStringFromResource(R.string.home_find_agri_business___))) {
                         showFragment(FindAgriBizTechSalesAdvisorFrag.newInstance(false));
-                    } else if (tag.equals(getStringFromResource(R.string.home_products))) {
+                    } else if (label.equals(getStringFromResource(R.string.home_products))) {
                         showFragment(new ProductMainFrag());
-                    } else if (tag.equals(getStringFromResource(R.string.home_contact))) {
+                    } else if (label.equals(getStringFromResource(R.string.home_contact))) {
                         showFragment(ContactUsFrag.newInstance(false));
-                    } else if (tag.equals(getStringFromResource(R.string.home_about))) {
+                    } else if (label.equals(getStringFromResource(R.string.home_about))) {
                         showFragment(new AboutFrag());
-                    } else if (tag.equals(getStringFromResource(R.string.log_out))) {
+                    } else if (label.equals(getStringFromResource(R.string.log_out))) {
                         processLogout();
-                    } else if (tag.equals(getStringFromResource(R.string.home_help))) {
+                    } else if (label.equals(getStringFromResource(R.string.home_help))) {
                         showFragment(HelpFrag.newInstance(true));
                     }
 

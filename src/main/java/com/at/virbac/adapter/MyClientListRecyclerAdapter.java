@@ -80,7 +80,7 @@ public class MyClientListRecyclerAdapter  extends RecyclerView.Adapter<MyClientL
         private LinearLayoutCompat mobile_ll, email_ll;
         private SquareImageView favourite_iv;
         private AppCompatImageView img_details;
-        private LinearLayoutCompat ll5,ll_image_details;
+        private LinearLayoutCompat client_info_ll,ll_image_details;
 
         public MyViewHolder(View view) {
             super(view);
@@ -93,7 +93,7 @@ public class MyClientListRecyclerAdapter  extends RecyclerView.Adapter<MyClientL
             email_ll = view.findViewById(R.id.email_ll);
             favourite_iv = view.findViewById(R.id.favourite_iv);
             img_details = view.findViewById(R.id.img_details);
-            ll5 = view.findViewById(R.id.ll5);
+            client_info_ll = view.findViewById(R.id.ll5);
             ll_image_details = view.findViewById(R.id.ll_image_details);
             // Both rows start hidden. setData shows each one only when it has a value.
             mobile_ll.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
 
         private CardView cardview = null;
         private ImageView icon_imageview = null, favourite_iv = null;
-        private TextView textview = null, textview2 = null;
+        private TextView product_name_tv = null, product_description_tv = null;
 
         public MyViewHolder(View view) {
             super(view);
@@ -92,8 +92,8 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
             icon_imageview = view.findViewById(R.id.icon_imageview);
             favourite_iv = view.findViewById(R.id.favourites_iv);
 
-            textview = view.findViewById(R.id.textview);
-            textview2 = view.findViewById(R.id.textview2);
+            product_name_tv = view.findViewById(R.id.textview);
+            product_description_tv = view.findViewById(R.id.textview2);
         }
 
         /**
@@ -102,8 +102,8 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
         public void setData(int position) {
             ProductBean.ProductType.Product p = list.get(position);
             WebImage.LoadWebImage(context, p.getProduct_image(), icon_imageview);
-            textview.setText(HTMLUtil.fromHtml(p.getProduct_name()));
-            textview2.setText(HTMLUtil.fromHtml(HTMLUtil.unescapeHTML(p.getProduct_description())));
+            product_name_tv.setText(HTMLUtil.fromHtml(p.getProduct_name()));
+            product_description_tv.setText(HTMLUtil.fromHtml(HTMLUtil.unescapeHTML(p.getProduct_description())));
             cardview.setOnClickListener(new ONCLICK(position));
 
             // Favourite state; the tag keeps the current drawable id

@@ -72,21 +72,21 @@ public class MyProductListRecyclerAdapterNew extends RecyclerView.Adapter<MyProd
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         private CardView cardview = null;
-        private TextView textview = null, textview2 = null;
+        private TextView product_name_tv = null, category_label_tv = null;
 
         public MyViewHolder(View view) {
             super(view);
             cardview = view.findViewById(R.id.cardview);
-            textview = view.findViewById(R.id.textview);
-            textview2 = view.findViewById(R.id.textview2);
+            product_name_tv = view.findViewById(R.id.textview);
+            category_label_tv = view.findViewById(R.id.textview2);
         }
 
         public void setData(int position) {
             ProductBean.ProductType.Product p = list.get(position);
-            textview.setText(Html.fromHtml(p.getProduct_name()));
-            textview2.setText(Html.fromHtml(HTMLUtil.unescapeHTML(p.getCat_lable())));
+            product_name_tv.setText(Html.fromHtml(p.getProduct_name()));
+            category_label_tv.setText(Html.fromHtml(HTMLUtil.unescapeHTML(p.getCat_lable())));
             // The second line is hidden on every row in this variant.
-            textview2.setVisibility(View.GONE);
+            category_label_tv.setVisibility(View.GONE);
             cardview.setOnClickListener(new ONCLICK(position));
 
         }

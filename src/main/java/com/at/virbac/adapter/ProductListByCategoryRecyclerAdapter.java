@@ -62,11 +62,11 @@ public class ProductListByCategoryRecyclerAdapter extends RecyclerView.Adapter<P
 
     class MyViewHolder extends RecyclerView.ViewHolder{
         private CardView cardview = null;
-        private TextView textview = null;
+        private TextView product_type_tv = null;
         public MyViewHolder(View itemView) {
             super(itemView);
             cardview = (CardView) itemView.findViewById(R.id.cardview);
-            textview = (TextView) itemView.findViewById(R.id.textview);
+            product_type_tv = (TextView) itemView.findViewById(R.id.textview);
         }
 
         public void setListeners(){
@@ -75,7 +75,7 @@ public class ProductListByCategoryRecyclerAdapter extends RecyclerView.Adapter<P
         public void setData(final int position) {
             ProductBean.ProductType productTypeObj = list.get(position);
             DebugLog.d(TAG, "setData: position: "+position+"; productTypeObj: "+(null != productTypeObj ? productTypeObj.toString() : "null"));
-            textview.setText(HTMLUtil.fromHtml(productTypeObj.getProductTypeName()));
+            product_type_tv.setText(HTMLUtil.fromHtml(productTypeObj.getProductTypeName()));
 
             // Each bind attaches a listener holding that row's position.
             cardview.setOnClickListener(new ONCLICK(position));

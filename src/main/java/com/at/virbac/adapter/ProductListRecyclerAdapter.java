@@ -77,17 +77,17 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
         private CardView cardview = null;
         private ImageView icon_imageview = null;
         private ImageView favourites_iv = null;
-        private TextView textview = null;
+        private TextView product_name_tv = null;
         private TextView namibia_only_tv = null;
-        private TextView textview2 = null;
+        private TextView product_description_tv = null;
         public MyViewHolder(View itemView) {
             super(itemView);
             cardview = (CardView) itemView.findViewById(R.id.cardview);
             icon_imageview = (ImageView) itemView.findViewById(R.id.icon_imageview);
             favourites_iv = (ImageView) itemView.findViewById(R.id.favourites_iv);
-            textview = (TextView) itemView.findViewById(R.id.textview);
+            product_name_tv = (TextView) itemView.findViewById(R.id.textview);
             namibia_only_tv = (TextView) itemView.findViewById(R.id.namibia_only_tv);
-            textview2 = (TextView) itemView.findViewById(R.id.textview2);
+            product_description_tv = (TextView) itemView.findViewById(R.id.textview2);
         }
 
         public void setListeners() {
@@ -97,10 +97,10 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
         public void setData(final int position) {
             ProductBean.ProductType.Product productObj = list.get(position);
             WebImage.LoadWebImage(context, productObj.getProduct_image(), icon_imageview);
-            textview.setText(HTMLUtil.fromHtml(productObj.getProduct_name()));
+            product_name_tv.setText(HTMLUtil.fromHtml(productObj.getProduct_name()));
             // The regional label is hidden on every row.
             namibia_only_tv.setVisibility(View.GONE);
-            textview2.setText(HTMLUtil.fromHtml(HTMLUtil.unescapeHTML(productObj.getProduct_description())));
+            product_description_tv.setText(HTMLUtil.fromHtml(HTMLUtil.unescapeHTML(productObj.getProduct_description())));
 
             cardview.setOnClickListener(new ONCLICK(position));
             // The favourite map value, when present, overrides the product's own like state

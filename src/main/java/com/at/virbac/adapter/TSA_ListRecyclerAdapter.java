@@ -113,7 +113,7 @@ public class TSA_ListRecyclerAdapter extends RecyclerView.Adapter<TSA_ListRecycl
 			final String noOfClientsStr = bean.getNo_of_client().trim();
 			noOfClients.setText(StringUtil.getFormattedStringFromResource(context, R.string._clients, noOfClientsStr));
 
-			View.OnClickListener o = new View.OnClickListener() {
+			View.OnClickListener onClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// A count of "0" shows a dialog instead of opening MyClientsFrag. context must
@@ -126,8 +126,8 @@ public class TSA_ListRecyclerAdapter extends RecyclerView.Adapter<TSA_ListRecycl
 					}
 				}
 			};
-			noOfClients.setOnClickListener(o);
-			cardview.setOnClickListener(o);
+			noOfClients.setOnClickListener(onClickListener);
+			cardview.setOnClickListener(onClickListener);
 		}
 	}
 }
