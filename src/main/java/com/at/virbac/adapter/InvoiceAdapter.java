@@ -33,15 +33,15 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.invoice_item, parent, false);
-        return new TagHolder(itemView);
+        return new InvoiceViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final Invoice invoice = invoiceList.get(position);
         if (invoice != null) {
-            final TagHolder viewHolder = (TagHolder) holder;
-            viewHolder.tv_tag.setText(invoice.getEntry_invoice_no());
+            final InvoiceViewHolder viewHolder = (InvoiceViewHolder) holder;
+            viewHolder.tv_invoice_no.setText(invoice.getEntry_invoice_no());
         }
     }
 
@@ -51,13 +51,13 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return invoiceList == null ? 0 : invoiceList.size();
     }
 
-    private static class TagHolder extends RecyclerView.ViewHolder {
-        private AppCompatTextView tv_tag;
+    private static class InvoiceViewHolder extends RecyclerView.ViewHolder {
+        private AppCompatTextView tv_invoice_no;
 
-        private TagHolder(View itemView) {
+        private InvoiceViewHolder(View itemView) {
             super(itemView);
             // The layout's tv_name view is the one that displays the invoice number.
-            tv_tag = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
+            tv_invoice_no = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
         }
     }
 }

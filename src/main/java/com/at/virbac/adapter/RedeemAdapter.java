@@ -35,7 +35,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.invoice_item, viewGroup, false);
-        return new TagHolder(v);
+        return new RedeemViewHolder(v);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Redeem redeem = redeemList.get(position);
         // A null entry skips binding for that row.
         if (redeem != null)
-            ((TagHolder) holder).tv_tag.setText(redeem.getRedeem_date());
+            ((RedeemViewHolder) holder).tv_redeem_date.setText(redeem.getRedeem_date());
     }
 
     @Override
@@ -51,13 +51,13 @@ public class RedeemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return redeemList == null ? 0 : redeemList.size();
     }
 
-    private static class TagHolder extends RecyclerView.ViewHolder {
-        private AppCompatTextView tv_tag;
+    private static class RedeemViewHolder extends RecyclerView.ViewHolder {
+        private AppCompatTextView tv_redeem_date;
 
-        private TagHolder(View itemView) {
+        private RedeemViewHolder(View itemView) {
             super(itemView);
             // The date goes into the layout's tv_name view.
-            tv_tag = itemView.findViewById(R.id.tv_name);
+            tv_redeem_date = itemView.findViewById(R.id.tv_name);
         }
     }
 }

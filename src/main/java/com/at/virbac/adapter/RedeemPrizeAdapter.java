@@ -23,13 +23,13 @@ import java.util.List;
 public class RedeemPrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    public List<RedeemPrize> productList = new ArrayList<>();
+    public List<RedeemPrize> prizeList = new ArrayList<>();
 
     /**
      * The list is held by reference. A null list gives zero rows.
      */
-    public RedeemPrizeAdapter(List<RedeemPrize> productList, Context context) {
-        this.productList = productList;
+    public RedeemPrizeAdapter(List<RedeemPrize> prizeList, Context context) {
+        this.prizeList = prizeList;
         this.context = context;
     }
 
@@ -38,35 +38,35 @@ public class RedeemPrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.invoice_product_item, viewGroup, false);
-        return new ProductViewHolder(v);
+        return new PrizeViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // A null entry skips binding for that row.
-        RedeemPrize p = productList.get(position);
+        RedeemPrize p = prizeList.get(position);
         if (p != null) {
             // The image is cleared first, so with no image URL a recycled row shows no other
             // prize's image.
-            ((ProductViewHolder) holder).iv_product.setImageDrawable(null);
+            ((PrizeViewHolder) holder).iv_product.setImageDrawable(null);
             if (p.getPrize_image() != null) {
-                WebImage.LoadWebImage(context, p.getPrize_image(), ((ProductViewHolder) holder).iv_product);
+                WebImage.LoadWebImage(context, p.getPrize_image(), ((PrizeViewHolder) holder).iv_product);
             }
-            ((ProductViewHolder) holder).tv_product_name.setText(p.getPrize_title());
-            ((ProductViewHolder) holder).tv_product_qty.setText(String.valueOf(p.getPrize_qty()));
+            ((PrizeViewHolder) holder).tv_product_name.setText(p.getPrize_title());
+            ((PrizeViewHolder) holder).tv_product_qty.setText(String.valueOf(p.getPrize_qty()));
         }
     }
 
     @Override
     public int getItemCount() {
-        return productList == null ? 0 : productList.size();
+        return prizeList == null ? 0 : prizeList.size();
     }
 
-    private static class ProductViewHolder extends RecyclerView.ViewHolder{
+    private static class PrizeViewHolder extends RecyclerView.ViewHolder{
         private TextView tv_product_name,tv_product_pack_size, tv_product_point,tv_product_qty;
         private AppCompatImageView iv_product;
 
-        private ProductViewHolder(View view) {
+        private PrizeViewHolder(View view) {
             super(view);
             tv_product_name = view.findViewById(R.id.tv_product_name);
             tv_product_pack_size = view.findViewById(R.id.tv_product_pack_size);

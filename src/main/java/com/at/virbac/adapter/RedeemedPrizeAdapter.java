@@ -35,7 +35,7 @@ public class RedeemedPrizeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.redeemed_prize_item, parent, false);
-        return new ProductViewHolder(itemView);
+        return new PrizeViewHolder(itemView);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class RedeemedPrizeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A null entry leaves the views unset for this bind. The image is cleared first, so with
         // no image URL a recycled row shows no other prize's image.
         if (prize != null) {
-            ((ProductViewHolder)holder).img_prize_img.setImageDrawable(null);
+            ((PrizeViewHolder)holder).img_prize_img.setImageDrawable(null);
             if (prize.getPrize_image() != null) {
-                WebImage.LoadWebImage(context, prize.getPrize_image(), ((ProductViewHolder)holder).img_prize_img);
+                WebImage.LoadWebImage(context, prize.getPrize_image(), ((PrizeViewHolder)holder).img_prize_img);
             }
-            ((ProductViewHolder)holder).tv_prize_name.setText(prize.getPrize_title());
+            ((PrizeViewHolder)holder).tv_prize_name.setText(prize.getPrize_title());
         }
     }
 
@@ -58,11 +58,11 @@ public class RedeemedPrizeAdapter extends RecyclerView.Adapter<RecyclerView.View
         return prizeList == null ? 0 : prizeList.size();
     }
 
-    private static class ProductViewHolder extends RecyclerView.ViewHolder {
+    private static class PrizeViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_prize_name;
         private CircleImageView img_prize_img;
 
-        private ProductViewHolder(View itemView) {
+        private PrizeViewHolder(View itemView) {
             super(itemView);
             tv_prize_name = itemView.findViewById(R.id.tv_prize_name);
             img_prize_img = itemView.findViewById(R.id.img_prize_img);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class RedeemDialog extends Dialog {
 
-    private List<RedeemPrize> redeemList;
+    private List<RedeemPrize> prizeList;
     private RedeemPrizeAdapter mAdapter;
 
     private Context context;
@@ -59,7 +59,7 @@ public class RedeemDialog extends Dialog {
         setContentView(view);
         // The dialog fills the screen in width and height.
         Objects.requireNonNull(getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        redeemList = new ArrayList<>();
+        prizeList = new ArrayList<>();
 
         tv_redeemed_date = (TextView) findViewById(R.id.tv_redeemed_date);
         tv_total_points = (TextView) findViewById(R.id.tv_total_points);
@@ -75,7 +75,7 @@ public class RedeemDialog extends Dialog {
         });
 
 
-        mAdapter = new RedeemPrizeAdapter(redeemList, context);
+        mAdapter = new RedeemPrizeAdapter(prizeList, context);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         rv_product.setLayoutManager(layoutManager);
         rv_product.setAdapter(mAdapter);
@@ -97,7 +97,7 @@ public class RedeemDialog extends Dialog {
                             // prizes.
                             mJson = mJsonArray.optJSONObject(i);
                             if (mJson != null) {
-                                redeemList.add(new RedeemPrize(mJson));
+                                prizeList.add(new RedeemPrize(mJson));
                             }
                         }
 
