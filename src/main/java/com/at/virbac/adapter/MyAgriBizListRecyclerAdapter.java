@@ -141,7 +141,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
      * The server's is_like reply decides the icon, not the requested value. Failures and
      * no-network leave the icon as it was.
      */
-    private void setFavourite(final ImageView fImageView, RequestParams params, final AgriBusinessBean agriBusinessBeanObJ) {
+    private void setFavourite(final ImageView fImageView, RequestParams params, final AgriBusinessBean agriBusinessBean) {
         final AsyncWebClient.WebServiceCallback webServiceCallback = new AsyncWebClient.WebServiceCallback() {
 
             @Override
@@ -156,7 +156,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
 
                             // "0" means no longer liked, so the row leaves this list. It is found
                             // again, as an earlier reply may have removed rows.
-                            int index = myAgiBizList.indexOf(agriBusinessBeanObJ);
+                            int index = myAgiBizList.indexOf(agriBusinessBean);
                             if (index >= 0) {
                                 removeItem(index);
                             }
@@ -194,18 +194,18 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
      * without action or id.
      */
     private class ONFavCLICK implements View.OnClickListener {
-        private AgriBusinessBean agriBusinessBeanObJ = null;
+        private AgriBusinessBean agriBusinessBean = null;
 
-        ONFavCLICK(AgriBusinessBean agriBusinessBeanObJ) {
-            this.agriBusinessBeanObJ = agriBusinessBeanObJ;
+        ONFavCLICK(AgriBusinessBean agriBusinessBean) {
+            this.agriBusinessBean = agriBusinessBean;
         }
 
         @Override
         public void onClick(View v) {
             RequestParams params = new RequestParams();
-            if (agriBusinessBeanObJ != null) {
+            if (agriBusinessBean != null) {
                 params.put("action", "like-agri-business");
-                params.put("_agri_business_id", agriBusinessBeanObJ.get_agri_business_id());
+                params.put("_agri_business_id", agriBusinessBean.get_agri_business_id());
                 // The tag is always set in setData before this listener is attached.
                 if ((Integer) ((ImageView) v).getTag() == R.drawable.favourite_on) {
                     params.put("is_like", "0");
@@ -213,7 +213,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
                     params.put("is_like", "1");
                 }
             }
-            setFavourite((ImageView) v, params, agriBusinessBeanObJ);
+            setFavourite((ImageView) v, params, agriBusinessBean);
         }
     }
 }
