@@ -21,7 +21,6 @@ import com.at.virbac.util.KeyboardUtil;
 import com.at.virbac.util.font.Button;
 import com.at.virbac.util.font.EditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +35,6 @@ public class CompetitionSelectProductAdapter extends RecyclerView.Adapter<Recycl
     private CompetitionProductSelectListener mListener;
 
     public CompetitionSelectProductAdapter(List<CompetitionProduct> productList, Context context, CompetitionProductSelectListener listener) {
-        this.productList = new ArrayList<>();
         this.productList = productList;
         this.context = context;
         this.mListener = listener;

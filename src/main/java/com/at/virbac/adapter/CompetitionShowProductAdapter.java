@@ -12,7 +12,6 @@ import com.at.virbac.R;
 import com.at.virbac.model.CompetitionProduct;
 import com.at.virbac.util.font.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +23,6 @@ public class CompetitionShowProductAdapter extends RecyclerView.Adapter<Recycler
     private Context context;
 
     public CompetitionShowProductAdapter(List<CompetitionProduct> productList, Context context) {
-        this.productList = new ArrayList<>();
         this.productList = productList;
         this.context = context;
     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.at.virbac.R;
 import com.at.virbac.model.Invoice;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +23,6 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
 
     public InvoiceAdapter(List<Invoice> invoiceList, Context context) {
-        this.invoiceList = new ArrayList<>();
         this.invoiceList = invoiceList;
         this.context = context;
     }

@@ -14,7 +14,6 @@ import com.at.virbac.model.InvoiceProduct;
 import com.at.virbac.util.WebImage;
 import com.at.virbac.util.font.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +25,6 @@ public class InvoiceProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context context;
 
     public InvoiceProductAdapter(List<InvoiceProduct> productList, Context context) {
-        this.productList = new ArrayList<>();
         this.productList = productList;
         this.context = context;
     }

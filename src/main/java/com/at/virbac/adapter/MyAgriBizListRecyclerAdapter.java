@@ -99,8 +99,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
 
             // Both fields must be non-null. Name "Farm A" and address "Main Road " give "Farm A,
             // Main Road".
-            String agriBizAddress = bean.getAgri_business_name().trim() + ", " + bean.getAgri_business_address().trim();
-            agri_biz_name_tv.setText(agriBizAddress);
+            agri_biz_name_tv.setText(bean.getAgri_business_name().trim() + ", " + bean.getAgri_business_address().trim());
 
             // The tag keeps the drawable id currently shown, read back on click
             if(bean.getIs_like().equalsIgnoreCase("1")) {

@@ -199,8 +199,7 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
      * product_list.txt and then parsed. Other codes are ignored.
      */
     private void restoreProductDetailsFromWeb() {
-        RequestParams params = null;
-        params = new RequestParams();
+        RequestParams params = new RequestParams();
         params.put("action", "product");
         AsyncWebClient.getInstance().getData((AppCompatActivity) context, params,
                 new AsyncWebClient.WebServiceCallback() {

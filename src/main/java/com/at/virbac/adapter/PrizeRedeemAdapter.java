@@ -201,13 +201,11 @@ public class PrizeRedeemAdapter extends StickHeaderRecyclerView<Prize, PrizeHead
         double points_to_redeem  = CompetitionDataNew.points_to_redeem;
 
         if (prizeList != null && !prizeList.isEmpty() && prizeList.size() > position) {
-            Prize prize;
             // The total restarts at zero on each call so that earlier checks do not add up.
             redeemPoints = 0;
             // Sum the points of all selected prizes, counting each prize id once
             List<String> ids = new ArrayList<>();
-            for (Prize p : prizeList) {
-                prize = p;
+            for (Prize prize : prizeList) {
                 if (prize != null && prize.getQuantity() > 0) {
                     if (!ids.contains(String.valueOf(prize.get_prize_id()))) {
                         ids.add(String.valueOf(prize.get_prize_id()));

@@ -46,8 +46,7 @@ public class ProductListByCategoryRecyclerAdapter extends RecyclerView.Adapter<P
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.item_product_cat_single, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.item_products_m_single, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
