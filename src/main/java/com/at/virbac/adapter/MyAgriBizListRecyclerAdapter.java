@@ -206,7 +206,7 @@ public class MyAgriBizListRecyclerAdapter extends RecyclerView.Adapter<MyAgriBiz
                 params.put("action", "like-agri-business");
                 params.put("_agri_business_id", agriBusinessBean.get_agri_business_id());
                 // The tag is always set in setData before this listener is attached.
-                if ((Integer) ((ImageView) v).getTag() == R.drawable.favourite_on) {
+                if ((Integer) v.getTag() == R.drawable.favourite_on) {
                     params.put("is_like", "0");
                 } else {
                     params.put("is_like", "1");

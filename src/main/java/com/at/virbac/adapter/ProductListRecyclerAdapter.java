@@ -3,7 +3,6 @@ package com.at.virbac.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +199,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
             bundle.putString("KeyProductNameStr", mProductNameStr);
             bundle.putString("KeyProductTypeNameStr", mProductTypeNameStr);
             bundle.putBoolean("fragment_data", false);
-            bundle.putParcelable("Product", (Parcelable) list.get(position));
+            bundle.putParcelable("Product", list.get(position));
             frag.setArguments(bundle);
             ((HomeActivity) context).showFragment(frag, true, false);
         }
