@@ -225,7 +225,7 @@ public class MyProductListRecyclerAdapter extends RecyclerView.Adapter<MyProduct
                     }
 
                     @Override
-                    public void OnFailure(int i, String s) {
+                    public void OnFailure(int statusCode, String errorMsg) {
 
                     }
 

@@ -44,14 +44,14 @@ public class ProductListByCategoryRecyclerAdapter extends RecyclerView.Adapter<P
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.item_product_cat_single, viewGroup, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        myViewHolder.setData(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        myViewHolder.setData(position);
     }
 
     @Override

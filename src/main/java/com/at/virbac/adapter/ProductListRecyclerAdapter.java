@@ -56,14 +56,14 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.item_products_m_single, viewGroup, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        myViewHolder.setData(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        myViewHolder.setData(position);
     }
 
     @Override
