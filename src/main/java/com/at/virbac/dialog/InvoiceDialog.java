@@ -103,16 +103,16 @@ public class InvoiceDialog extends Dialog {
                 try {
                     // Text that is not a JSON array throws before any row is added, so the list
                     // stays empty.
-                    JSONArray mJsonArray = new JSONArray(invoice.getProduct_details());
-                    int count = mJsonArray.length();
+                    JSONArray productsJson = new JSONArray(invoice.getProduct_details());
+                    int count = productsJson.length();
                     if (count > 0) {
-                        JSONObject mJson;
+                        JSONObject productJson;
                         for (int i = 0; i < count; i++) {
                             // Entries that are not objects are skipped: "[{..}, 5, {..}]" yields
                             // two rows.
-                            mJson = mJsonArray.optJSONObject(i);
-                            if (mJson != null) {
-                                productList.add(new InvoiceProduct(mJson));
+                            productJson = productsJson.optJSONObject(i);
+                            if (productJson != null) {
+                                productList.add(new InvoiceProduct(productJson));
                             }
                         }
 

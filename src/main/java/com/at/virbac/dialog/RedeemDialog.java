@@ -88,16 +88,16 @@ public class RedeemDialog extends Dialog {
             if ((redeem.getPrize_details() != null) && (!TextUtils.isEmpty(redeem.getPrize_details()))) {
                 try {
                     // A string that is not a JSON array throws here, leaving the prize list empty.
-                    JSONArray mJsonArray = new JSONArray(redeem.getPrize_details());
-                    int count = mJsonArray.length();
+                    JSONArray prizesJson = new JSONArray(redeem.getPrize_details());
+                    int count = prizesJson.length();
                     if (count > 0) {
-                        JSONObject mJson;
+                        JSONObject prizeJson;
                         for (int i = 0; i < count; i++) {
                             // Non-object entries are dropped: "[{..}, null, {..}]" lists two
                             // prizes.
-                            mJson = mJsonArray.optJSONObject(i);
-                            if (mJson != null) {
-                                prizeList.add(new RedeemPrize(mJson));
+                            prizeJson = prizesJson.optJSONObject(i);
+                            if (prizeJson != null) {
+                                prizeList.add(new RedeemPrize(prizeJson));
                             }
                         }
 
