@@ -94,13 +94,13 @@ public class PrivacyPolicyRecyclerAdapter extends RecyclerView.Adapter<PrivacyPo
         @Override
         public void onClick(View v) {
 
-            ProductListByCategoryFrag c = new ProductListByCategoryFrag();
-            Bundle b = new Bundle();
+            ProductListByCategoryFrag frag = new ProductListByCategoryFrag();
+            Bundle bundle = new Bundle();
 
-            b.putString("position", "" + position);
+            bundle.putString("position", "" + position);
 
-            c.setArguments(b);
-            ((HomeActivity) context).showFragment(c, true,false);
+            frag.setArguments(bundle);
+            ((HomeActivity) context).showFragment(frag, true,false);
         }
     }
 }
