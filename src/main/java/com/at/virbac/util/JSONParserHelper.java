@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Wrapper whose getters return empty defaults instead of throwing for missing or mistyped keys.
  */
 public class JSONParserHelper {
-	private static final String TAG = "V_" + JSONParserHelper2.class.getSimpleName();
+	private static final String TAG = "V_" + JSONParserHelper.class.getSimpleName();
 
 	private JSONObject jSONObject;	
 	
