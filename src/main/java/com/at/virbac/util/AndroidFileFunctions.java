@@ -45,9 +45,9 @@ public class AndroidFileFunctions {
 
 		// Below API 24 only private, world-writeable or append are accepted; from API 24
 		// only private or append. Any other mode returns false before the file is opened.
-		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_PRIVATE
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !(outputType == Context.MODE_PRIVATE
 				|| outputType == Context.MODE_WORLD_WRITEABLE || outputType == Context.MODE_APPEND)
-				|| Build.VERSION.SDK_INT >= 24 && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
+				|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
 			return false;
 		}
 		try {
@@ -91,9 +91,9 @@ public class AndroidFileFunctions {
 
 	public static boolean writeToFile(String fileName, Bitmap bitMap, Context context, int outputType) {
 
-		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_PRIVATE
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !(outputType == Context.MODE_PRIVATE
 				|| outputType == Context.MODE_WORLD_WRITEABLE || outputType == Context.MODE_APPEND)
-				|| Build.VERSION.SDK_INT >= 24 && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
+				|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
 			return false;
 		}
 		try {
@@ -111,9 +111,9 @@ public class AndroidFileFunctions {
 
 	public static String saveBitmap(String filename, Bitmap bmp, Context context, int outputType) {
 
-		if (Build.VERSION.SDK_INT < 24 && !(outputType == Context.MODE_PRIVATE
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !(outputType == Context.MODE_PRIVATE
 				|| outputType == Context.MODE_WORLD_WRITEABLE || outputType == Context.MODE_APPEND)
-				|| Build.VERSION.SDK_INT >= 24 && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
+				|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !(outputType == Context.MODE_PRIVATE || outputType == Context.MODE_APPEND)) {
 			return "";
 		}
 		try {

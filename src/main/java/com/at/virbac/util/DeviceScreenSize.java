@@ -45,7 +45,7 @@ public class DeviceScreenSize {
 		 final WindowManager w = activity.getWindowManager();
 		 // Display.getSize exists from API 11; older devices fall back to the getWidth and
 		 // getHeight methods.
-		 if(Build.VERSION.SDK_INT >= 11) {
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			 w.getDefaultDisplay().getSize(size);
 			 width_inPx = size.x;
 			 height_inPx = size.y;

@@ -243,13 +243,13 @@ public class ImageUtil {
 
 			// EXIF orientations 6, 3 and 8 are rotations by 90, 180 and 270 degrees. Every other
 			// value, including mirrored ones, leaves the identity matrix.
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			Matrix matrix = new Matrix();
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				matrix.postRotate(90);
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				matrix.postRotate(180);
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				matrix.postRotate(270);
 			}
 			if (scaledBitmap != null) {

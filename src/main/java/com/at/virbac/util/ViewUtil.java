@@ -101,7 +101,7 @@ public class ViewUtil {
      */
     public static final int getColor(Context context, @ColorRes int id) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, id);
         } else {
             return context.getResources().getColor(id);

@@ -54,7 +54,7 @@ public class TextViewVerdanaRegular extends AppCompatTextView {
     public void setTextCOLOR(int colorRes) {
         // Context.getColor only exists from API 23, so older devices use the resource-based
         // lookup.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setTextColor(getContext().getResources().getColor(colorRes));
         } else {
             setTextColor(getContext().getColor(colorRes));
