@@ -30,15 +30,13 @@ public class AndroidFileFunctions {
 	 * reaches the file.
 	 */
 	public static boolean appendFileValue(String fileName, String value, Context context) {
-		int outputType = Context.MODE_APPEND;
-		return writeToFile(fileName, value, context, outputType);
+		return writeToFile(fileName, value, context, Context.MODE_APPEND);
 	}
 
 	public static boolean setFileValue(String fileName, String value, Context context) {
 		// The private overwrite mode, which writeToFile accepts on each side of API 24; the file's
 		// previous contents are replaced.
-		int outputType = Context.MODE_PRIVATE;
-		return writeToFile(fileName, value, context, outputType);
+		return writeToFile(fileName, value, context, Context.MODE_PRIVATE);
 	}
 
 	public static boolean writeToFile(String fileName, String value, Context context, int outputType) {

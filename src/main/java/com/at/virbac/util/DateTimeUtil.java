@@ -50,8 +50,7 @@ public class DateTimeUtil {
         // Uses the device's default zone, with underscores as separators.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy", Locale.ENGLISH);
         Date timestamp = new Date(System.currentTimeMillis());
-        String currentDate = dateFormat.format(timestamp);
-        return currentDate;
+        return dateFormat.format(timestamp);
     }
 
     /**

@@ -49,8 +49,7 @@ public class ImageUtil {
 		// slash-free input gets a timestamp name ending in ".jpg".
 		if (mImageFile != null && mImageFile.trim().length() > 0 && mImageFile.contains("/")) {
 
-			String fileName = mImageFile.substring(mImageFile.lastIndexOf("/") + 1);
-			return fileName;
+			return mImageFile.substring(mImageFile.lastIndexOf("/") + 1);
 		}
 		return System.currentTimeMillis() + ".jpg";
 	}
@@ -66,8 +65,7 @@ public class ImageUtil {
 			// Any exception returns null, including a malformed URL or a network failure. This
 			// blocks on the network, and Android throws NetworkOnMainThreadException if it is
 			// called on the main thread.
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
+			return BitmapFactory.decodeStream(input);
 
 		} catch (Exception e) {
 			return null;
@@ -162,9 +160,7 @@ public class ImageUtil {
 		image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
 		byte[] b = baos.toByteArray();
-		String imageEncoded = Base64.encodeToString(b, Base64.NO_WRAP);
-
-		return imageEncoded;
+		return Base64.encodeToString(b, Base64.NO_WRAP);
 	}
 
 	/**

@@ -38,13 +38,11 @@ public class ViewUtil {
     private static String isdCode = "";
     @SuppressLint("NewApi")
     public static void set(Context context, RadioButton view) {
-        int sdk = Build.VERSION.SDK_INT;
         view.setTextColor(Color.parseColor("#3f0808"));
         view.setTypeface(Typeface.createFromAsset(context.getAssets(), "quicksand_regular.ttf"));
     }
     @SuppressLint("NewApi")
     public static void set(Context context, CheckBox checkBox) {
-        int sdk = Build.VERSION.SDK_INT;
         checkBox.setTextColor(Color.parseColor("#3f0808"));
         checkBox.setTypeface(Typeface.createFromAsset(context.getAssets(), "quicksand_regular.ttf"));
     }
@@ -187,7 +185,6 @@ public class ViewUtil {
      */
     public static int getTextViewHeightInPx(TextView textView){
         textView.measure(0, 0);       //must call measure!
-        int textViewWidth = textView.getMeasuredWidth(); //get width
         int textViewHeight = textView.getMeasuredHeight(); //get height
         Log.d(TAG, "textView.getMeasuredWidth(): "+textView.getMeasuredWidth());
         Log.d(TAG, "textView.getMeasuredHeight(): "+textView.getMeasuredHeight());

@@ -49,8 +49,7 @@ public class WebImage {
                     String fileName = ToFileName(url);
                     // The private mode is passed through to writeToFile, which accepts it on
                     // every API level.
-                    int resp = Context.MODE_PRIVATE;
-                    AndroidFileFunctions.writeToFile(fileName, myImg, appContext, resp);
+                    AndroidFileFunctions.writeToFile(fileName, myImg, appContext, Context.MODE_PRIVATE);
                     if (callbk != null) callbk.onSuccess();
                 }
 
@@ -76,8 +75,7 @@ public class WebImage {
                 public void onSuccess() {
                     Bitmap myImg = ((BitmapDrawable) img_box.getDrawable()).getBitmap();
                     String fileName = ToFileName(url);
-                    int resp = Context.MODE_PRIVATE;
-                    AndroidFileFunctions.writeToFile(fileName, myImg, appContext, resp);
+                    AndroidFileFunctions.writeToFile(fileName, myImg, appContext, Context.MODE_PRIVATE);
                 }
 
                 @Override
