@@ -115,10 +115,10 @@ public class AndroidFileFunctions {
 			return "";
 		}
 		try {
-			FileOutputStream stream2 = context.openFileOutput(filename, outputType);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, stream2);
-			stream2.flush();
-			stream2.close();
+			FileOutputStream fos = context.openFileOutput(filename, outputType);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.flush();
+			fos.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -145,18 +145,18 @@ public class AndroidFileFunctions {
 		context.deleteFile(imagePath);
 	}
 
-	public static void writeToFile(Context context, String address, String place) throws IOException {
+	public static void writeToFile(Context context, String fileName, String value) throws IOException {
 		// MODE_PRIVATE is used directly without the mode check, so this overwrites on every API
 		// level and passes any IOException to the caller.
-		OutputStreamWriter fout = new OutputStreamWriter(context.openFileOutput(address, Context.MODE_PRIVATE));
+		OutputStreamWriter fout = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
 
-		fout.write(place);
+		fout.write(value);
 		fout.close();
 	}
 
-	public static String readFromFile(Context context, String address) throws FileNotFoundException, IOException {
+	public static String readFromFile(Context context, String fileName) throws FileNotFoundException, IOException {
 		StringBuilder sb = new StringBuilder();
-		InputStream fin = context.openFileInput(address);
+		InputStream fin = context.openFileInput(fileName);
 		if (fin != null) {
 			InputStreamReader fr = new InputStreamReader(fin);
 			BufferedReader bfr = new BufferedReader(fr);
