@@ -15,8 +15,8 @@ public class FocusOnTouchUtil implements View.OnTouchListener {
 	private AutoCompleteTextView autoCompleteTextViewObj;
 	private boolean isEditText = false, isAutoCompleteTextView = false;
 
-	public FocusOnTouchUtil(AutoCompleteTextView editTextObj) {
-		this.autoCompleteTextViewObj = editTextObj;
+	public FocusOnTouchUtil(AutoCompleteTextView autoCompleteTextViewObj) {
+		this.autoCompleteTextViewObj = autoCompleteTextViewObj;
 		isEditText = false;
 		isAutoCompleteTextView = true;
 
