@@ -28,7 +28,7 @@ public class DeviceScreenSize {
 			
 		this.activity = activity;
 		
-		CalculateScreenSize3();
+		CalculateScreenSizeFromMetrics();
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class DeviceScreenSize {
 	
 	
 	@SuppressLint("NewApi") 
-	public void CalculateScreenSize1() {
+	public void CalculateScreenSizeCompat() {
 		 Point size = new Point();
 		 final WindowManager w = activity.getWindowManager();
 		 // Display.getSize exists from API 11; older devices fall back to the getWidth and
@@ -56,7 +56,7 @@ public class DeviceScreenSize {
 		 }
 	}
 
-	public void CalculateScreenSize2() {
+	public void CalculateScreenSizeFromDisplay() {
 		 Display display = activity.getWindowManager().getDefaultDisplay(); 
 		
 	        Point size = new Point();
@@ -65,7 +65,7 @@ public class DeviceScreenSize {
 	        height_inPx = size.y;
 	}
 
-	public void CalculateScreenSize3() {
+	public void CalculateScreenSizeFromMetrics() {
 		DisplayMetrics metrics = new DisplayMetrics();
 	    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
