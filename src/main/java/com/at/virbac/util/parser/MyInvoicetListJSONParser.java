@@ -40,10 +40,9 @@ public class MyInvoicetListJSONParser {
 		// previous one.
 		MyInvoiceListData.clearList();
 
-		String jAN = "invoice";
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("invoice");
 		int n = jArr.length();
 
 		if (n > 0) {
@@ -73,8 +72,7 @@ public class MyInvoicetListJSONParser {
 
 					// Every invoice field must be read before this point: the item loop below
 					// reassigns jph, so after it jph no longer refers to the invoice.
-					String jTSAN = "item_list";
-					JSONArray jTSAArr = jph.getJSONArray(jTSAN);
+					JSONArray jTSAArr = jph.getJSONArray("item_list");
 					int jTSAn = jTSAArr.length();
 
 					// With an empty item_list, setItemList is never called and the bean keeps

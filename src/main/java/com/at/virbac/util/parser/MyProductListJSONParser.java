@@ -36,8 +36,7 @@ public class MyProductListJSONParser {
 		MyProductListData.clearList();
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		String jAN = "my_products";
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("my_products");
 		int n = jArr.length();
 
 		if (n > 0) {

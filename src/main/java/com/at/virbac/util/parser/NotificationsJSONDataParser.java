@@ -34,8 +34,7 @@ public class NotificationsJSONDataParser {
 		NotificationListData.clearList();
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		String jAN = "notifications";
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("notifications");
 		int n = jArr.length();
 
 		if (n > 0) {

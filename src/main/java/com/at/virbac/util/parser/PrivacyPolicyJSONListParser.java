@@ -33,10 +33,9 @@ public class PrivacyPolicyJSONListParser {
 		// Cleared first, so an empty array leaves an empty list.
 		PrivacyPolicyList.clearList();
 
-		String jAN = "privacy_policy";
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("privacy_policy");
 		int n = jArr.length();
 
 		if (n > 0) {

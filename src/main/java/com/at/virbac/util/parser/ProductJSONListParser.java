@@ -42,9 +42,8 @@ public class ProductJSONListParser {
 	 * animal type on nested objects.
 	 */
 	public static List<ProductBean> parse_(JSONObject jObj) {
-		String jAN = "species";
 		JSONParserHelper jph = new JSONParserHelper(jObj);
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("species");
 		int n = jArr.length();
 
 		List<ProductBean> productList = new ArrayList<ProductBean>();

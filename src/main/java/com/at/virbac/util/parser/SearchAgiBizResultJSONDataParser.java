@@ -37,10 +37,9 @@ public class SearchAgiBizResultJSONDataParser {
 		// Cleared first, so a search with no results leaves an empty list.
 		SearchAgiBizResultData.clearList();
 
-		String jAN = "agri_business";
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("agri_business");
 		int n = jArr.length();
 
 		if (n > 0) {
@@ -83,8 +82,7 @@ public class SearchAgiBizResultJSONDataParser {
 
 					// All business fields must be read before this point: the TSA loop reassigns
 					// jph, so afterwards it refers to the last TSA object.
-					String jTSAN = "tsa";
-					JSONArray jTSAArr = jph.getJSONArray(jTSAN);
+					JSONArray jTSAArr = jph.getJSONArray("tsa");
 					int jTSAn = jTSAArr.length();
 
 					// With an empty "tsa" array, setTsaList is never called and the bean keeps its

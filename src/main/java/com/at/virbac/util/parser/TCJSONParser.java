@@ -33,10 +33,9 @@ public class TCJSONParser {
 		// Cleared first, so an empty array leaves an empty list.
 		TCDataList.clearList();
 
-		String jAN = "tnc";
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("tnc");
 		int n = jArr.length();
 
 		if (n > 0) {

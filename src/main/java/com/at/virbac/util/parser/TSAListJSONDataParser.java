@@ -64,10 +64,9 @@ public class TSAListJSONDataParser {
 		else
 			FindTSAListData.clearList();
 
-		String jAN = "tsa";
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("tsa");
 		int n = jArr.length();
 
 		if (n > 0) {

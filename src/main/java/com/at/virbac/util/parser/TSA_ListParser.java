@@ -30,10 +30,9 @@ public class TSA_ListParser {
 		// Cleared first, so an empty array leaves an empty list.
 		TSA_ListData.clearList();
 
-		String jAN = "my_tsa_client";
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 
-		JSONArray jArr = jph.getJSONArray(jAN);
+		JSONArray jArr = jph.getJSONArray("my_tsa_client");
 		int n = jArr.length();
 
 		if (n > 0) {
