@@ -39,9 +39,9 @@ public class CompetitionSummaryJSONParser {
 
         // Cleared before anything is read, so the old summary is never mixed with this response.
         CompetitionSummaryNewData.clear();
-        final JSONParserHelper parser_dummy = new JSONParserHelper(jsonObject);
+        final JSONParserHelper responseParser = new JSONParserHelper(jsonObject);
         // The summary fields sit under a nested "data" object, not at the top level.
-        final JSONParserHelper parser = new JSONParserHelper(parser_dummy.getJSONObject("data"));
+        final JSONParserHelper parser = new JSONParserHelper(responseParser.getJSONObject("data"));
         CompetitionSummaryNewBean bean = new CompetitionSummaryNewBean();
         bean.setDate(parser.getString("date"));
         bean.setInv_point(parser.getString("inv_point"));

@@ -37,15 +37,15 @@ public class MyClientListParser {
     public static void parse(final JSONObject jsonObject) {
         MyClientList.clearList();
         final JSONParserHelper parser = new JSONParserHelper(jsonObject);
-        final JSONArray myClientGList = parser.getJSONArray("my_clients");
-        int myClientListCount = myClientGList.length();
+        final JSONArray myClientArray = parser.getJSONArray("my_clients");
+        int myClientListCount = myClientArray.length();
         if (myClientListCount > 0) {
             for (int i = 0; i < myClientListCount; i++) {
                 JSONObject jobj = null;
                 try {
                     // optJSONObject gives null for an element that is not an object, which is
                     // skipped without an exception.
-                    jobj = myClientGList.optJSONObject(i);
+                    jobj = myClientArray.optJSONObject(i);
                     if (jobj != null) {
                         MyClientBean bean = new MyClientBean();
                         bean.set_appuser_id(jobj.getString("_user_id"));
@@ -76,18 +76,18 @@ public class MyClientListParser {
      * trimmed, and one that cannot be read is skipped.
      */
     private static List<String> getStringList(final JSONObject object, final String name) {
-        List<String> productList = new ArrayList<String>();
-        JSONArray mediaItems = object.optJSONArray(name.trim());
-        if (mediaItems != null) {
-            for (int i = 0; i < mediaItems.length(); i++) {
+        List<String> stringList = new ArrayList<String>();
+        JSONArray items = object.optJSONArray(name.trim());
+        if (items != null) {
+            for (int i = 0; i < items.length(); i++) {
                 try {
-                    productList.add(mediaItems.getString(i).trim());
+                    stringList.add(items.getString(i).trim());
                 } catch (final JSONException ex) {
                     ex.printStackTrace();
                 }
             }
         }
-        return productList;
+        return stringList;
     }
 
     /**

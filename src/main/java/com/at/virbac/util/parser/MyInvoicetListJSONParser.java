@@ -72,17 +72,17 @@ public class MyInvoicetListJSONParser {
 
 					// Every invoice field must be read before this point: the item loop below
 					// reassigns jph, so after it jph no longer refers to the invoice.
-					JSONArray jTSAArr = jph.getJSONArray("item_list");
-					int jTSAn = jTSAArr.length();
+					JSONArray jItemArr = jph.getJSONArray("item_list");
+					int itemCount = jItemArr.length();
 
 					// With an empty item_list, setItemList is never called and the bean keeps
 					// whatever list it was created with.
-					if (jTSAn > 0) {
+					if (itemCount > 0) {
 						List<InvoiceBean.InvoiceItemBean> invoiceItemList = new ArrayList<InvoiceBean.InvoiceItemBean>();
 
-						for (int j = 0; j < jTSAn; j++) {
+						for (int j = 0; j < itemCount; j++) {
 							try {
-								jph = new JSONParserHelper(jTSAArr
+								jph = new JSONParserHelper(jItemArr
 										.getJSONObject(j));
 								InvoiceBean.InvoiceItemBean invoiceItem = new InvoiceBean.InvoiceItemBean();
 								invoiceItem.set_tm_invoice_id(jph

@@ -42,8 +42,8 @@ public class NotificationsJSONDataParser {
 				try {
 					// A non-object element throws here and is skipped; the remaining notifications
 					// are still added.
-					JSONObject jObj2 = jArr.getJSONObject(i);
-					NotificationBean nBean = getNotification(jObj2);
+					JSONObject notificationObj = jArr.getJSONObject(i);
+					NotificationBean nBean = getNotification(notificationObj);
 					NotificationListData.list.add(nBean);
 				} catch (JSONException e) {
 					e.printStackTrace();
