@@ -46,7 +46,7 @@ public class AnimalTypeModel implements Parcelable {
     public AnimalTypeModel(JSONObject objects){
         if(objects !=null){
             setTypeName(objects.optString("type_name"));
-            setCategoryList(ProductJSONListParser.parse_(objects));
+            setCategoryList(ProductJSONListParser.parseSpecies(objects));
         }
     }
 

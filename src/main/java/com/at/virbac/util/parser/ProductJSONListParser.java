@@ -34,14 +34,14 @@ public class ProductJSONListParser {
 	 */
 	public static void parse(JSONObject jObj) {
 		ProductList.clearList();
-		ProductList.productList.addAll(parse_(jObj));
+		ProductList.productList.addAll(parseSpecies(jObj));
 	}
 
 	/**
 	 * Builds a new list and never touches ProductList. This lets ProductV2Parser call it once per
 	 * animal type on nested objects.
 	 */
-	public static List<ProductBean> parse_(JSONObject jObj) {
+	public static List<ProductBean> parseSpecies(JSONObject jObj) {
 		JSONParserHelper jph = new JSONParserHelper(jObj);
 		JSONArray jArr = jph.getJSONArray("species");
 		int n = jArr.length();

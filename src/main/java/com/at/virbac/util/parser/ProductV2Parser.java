@@ -34,7 +34,7 @@ public class ProductV2Parser {
 				// products fail to parse as a whole.
 				String typeName = arr.getJSONObject(i).getString(
 						"animal_type_name");
-				List<ProductBean> pList = ProductJSONListParser.parse_(arr
+				List<ProductBean> pList = ProductJSONListParser.parseSpecies(arr
 						.getJSONObject(i));
 				bean.setTypeName(typeName);
 				bean.setpList(pList);

@@ -76,9 +76,9 @@ public class TSAListJSONDataParser {
 					// gets an entry for it.
 					jph = new JSONParserHelper(jArr.getJSONObject(i));
 					if (listName.equals(MyTSAList))
-						MyTSAListData.myTSAList.add(getMyTSAObj(jph));
+						MyTSAListData.myTSAList.add(getTSAObj(jph));
 					else
-						FindTSAListData.tsaList.add(getMyTSAObj(jph));
+						FindTSAListData.tsaList.add(getTSAObj(jph));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -90,7 +90,7 @@ public class TSAListJSONDataParser {
 	 * Used for both lists, so a key change here affects both. The phone value comes from
 	 * "tsa_mobile".
 	 */
-	private static AgriBusinessBean.TSA getMyTSAObj(JSONParserHelper jph) {
+	private static AgriBusinessBean.TSA getTSAObj(JSONParserHelper jph) {
 		AgriBusinessBean.TSA tsa = new AgriBusinessBean.TSA();
 		tsa.set_tsa_id(jph.getString("_tsa_id"));
 		tsa.setTsa_name(jph.getString("tsa_name"));
