@@ -33,10 +33,10 @@ public class FocusOnTouchUtil implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 
 		if (isEditText) {
-			setF(editTextObj);
+			setFocusable(editTextObj);
 		} else if (isAutoCompleteTextView) {// E.g. this will be true to
 											// activate auto complete text view.
-			setF(autoCompleteTextViewObj);
+			setFocusable(autoCompleteTextViewObj);
 		}
 
 		// Returning false leaves the event unconsumed, so the field still handles the touch
@@ -45,14 +45,14 @@ public class FocusOnTouchUtil implements View.OnTouchListener {
 	}
 
 	/**
-	 * Each element's static type is View, so this always calls setF(View).
+	 * Each element's static type is View, so this always calls setFocusable(View).
 	 */
-	public static void setF(View... views) {
+	public static void setFocusable(View... views) {
 		for (View view : views)
-			setF(view);
+			setFocusable(view);
 	}
 
-	public static void setF(View v) {
+	public static void setFocusable(View v) {
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
 	}
@@ -60,12 +60,12 @@ public class FocusOnTouchUtil implements View.OnTouchListener {
 	/**
 	 * Overload chosen when the static type is the font AutoCompleteTextView.
 	 */
-	public static void setF(AutoCompleteTextView v) {
+	public static void setFocusable(AutoCompleteTextView v) {
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
 	}
 
-	public static void unSetF(View v) {
+	public static void unSetFocusable(View v) {
 		v.setFocusable(false);
 		v.setFocusableInTouchMode(false);
 	}

@@ -1359,27 +1359,27 @@ public class MyProfileFrag extends Fragment {
 
         if (isEnabled) {
 
-            FocusOnTouchUtil.setF(my_profile_lastname_et);
+            FocusOnTouchUtil.setFocusable(my_profile_lastname_et);
 
-            FocusOnTouchUtil.setF(my_profile_firstname_et);
+            FocusOnTouchUtil.setFocusable(my_profile_firstname_et);
 
-            FocusOnTouchUtil.setF(my_profile_email_et);
+            FocusOnTouchUtil.setFocusable(my_profile_email_et);
 
-            FocusOnTouchUtil.setF(my_profile_cellphone_et);
+            FocusOnTouchUtil.setFocusable(my_profile_cellphone_et);
 
-            FocusOnTouchUtil.setF(my_profile_farmname_et);
+            FocusOnTouchUtil.setFocusable(my_profile_farmname_et);
 
         } else {
 
-            FocusOnTouchUtil.unSetF(my_profile_lastname_et);
+            FocusOnTouchUtil.unSetFocusable(my_profile_lastname_et);
 
-            FocusOnTouchUtil.unSetF(my_profile_firstname_et);
+            FocusOnTouchUtil.unSetFocusable(my_profile_firstname_et);
 
-            FocusOnTouchUtil.unSetF(my_profile_email_et);
+            FocusOnTouchUtil.unSetFocusable(my_profile_email_et);
 
-            FocusOnTouchUtil.unSetF(my_profile_cellphone_et);
+            FocusOnTouchUtil.unSetFocusable(my_profile_cellphone_et);
 
-            FocusOnTouchUtil.unSetF(my_profile_farmname_et);
+            FocusOnTouchUtil.unSetFocusable(my_profile_farmname_et);
         }
 
         check_box_beef.setClickable(isEnabled);
@@ -1419,11 +1419,11 @@ public class MyProfileFrag extends Fragment {
         /*Lock the field the user signed up with*/
         if (UserDetailsBean.user_register_type.equalsIgnoreCase(RegisterType.EMAIL.value) || UserDetailsBean.user_register_type.equalsIgnoreCase(RegisterType.FACEBOOK.value)) {
 
-            FocusOnTouchUtil.unSetF(my_profile_email_et);
+            FocusOnTouchUtil.unSetFocusable(my_profile_email_et);
 
         } else if (UserDetailsBean.user_register_type.equalsIgnoreCase(RegisterType.MOBILE.value)) {
 
-            FocusOnTouchUtil.unSetF(my_profile_cellphone_et);
+            FocusOnTouchUtil.unSetFocusable(my_profile_cellphone_et);
         }
         /*Lock the field the user signed up with*/
     }
