@@ -20,7 +20,7 @@ import org.json.JSONException;
  */
 public class ProductBean implements Parcelable {
 
-    private final String TAG = "V_ProductConciseBean";
+    private final String TAG = "V_" + ProductBean.class.getSimpleName();
 
     private String productName = "";
     private String productIconUrl = "";
