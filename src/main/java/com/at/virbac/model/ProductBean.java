@@ -50,12 +50,12 @@ public class ProductBean implements Parcelable {
      * A fresh list is built and assigned at the end, so this instance never shares the list with
      * the JSON helper.
      */
-    public ProductBean(JSONParserHelper productAJPR) throws JSONException, Exception {
-        this.setProductName(productAJPR.getString("species_name"));
-        this.setProductIconUrl(productAJPR.getString("species_image"));
+    public ProductBean(JSONParserHelper productBeanJPH) throws JSONException, Exception {
+        this.setProductName(productBeanJPH.getString("species_name"));
+        this.setProductIconUrl(productBeanJPH.getString("species_image"));
 
         List<ProductType> productTypeList = new ArrayList<>();
-        JSONArray productTypeArray = productAJPR.getJSONArray("ranges");
+        JSONArray productTypeArray = productBeanJPH.getJSONArray("ranges");
         int productTypeCount = productTypeArray.length();
         // An empty "ranges" array leaves an empty list, never null.
         if (productTypeCount > 0) {
