@@ -43,10 +43,10 @@ public class AnimalTypeModel implements Parcelable {
     /**
      * A null object leaves the defaults: an empty name and an empty list.
      */
-    public AnimalTypeModel(JSONObject objects){
-        if(objects !=null){
-            setTypeName(objects.optString("type_name"));
-            setCategoryList(ProductJSONListParser.parseSpecies(objects));
+    public AnimalTypeModel(JSONObject jsonObject){
+        if(jsonObject !=null){
+            setTypeName(jsonObject.optString("type_name"));
+            setCategoryList(ProductJSONListParser.parseSpecies(jsonObject));
         }
     }
 
@@ -64,10 +64,10 @@ public class AnimalTypeModel implements Parcelable {
 
     public AnimalTypeModel(Parcel in) {
         setTypeName(in.readString());
-        List<ProductBean> lists_ = new ArrayList<ProductBean>();
+        List<ProductBean> categoryList = new ArrayList<ProductBean>();
         // Passing ProductBean's class loader lets the list elements be rebuilt when unparceled.
-        in.readList(lists_, ProductBean.class.getClassLoader());
-        setCategoryList(lists_);
+        in.readList(categoryList, ProductBean.class.getClassLoader());
+        setCategoryList(categoryList);
     }
 
     public static final Creator<AnimalTypeModel> CREATOR = new Creator<AnimalTypeModel>() {
