@@ -40,16 +40,16 @@ public class Campaign {
             // Becomes the shared current campaign only when the "campaign" object exists.
             CompetitionDataNew.campaign = this;
         }
-        JSONArray campaignJsonArray = jsonObject.optJSONArray("products");
-        if (campaignJsonArray != null) {
+        JSONArray productsJsonArray = jsonObject.optJSONArray("products");
+        if (productsJsonArray != null) {
             // A missing or empty products array leaves the shared product list as clear() left it;
             // clearList is not called here in that case.
-            if (campaignJsonArray != null && campaignJsonArray.length() > 0) {
+            if (productsJsonArray != null && productsJsonArray.length() > 0) {
                 // Clearing before adding keeps products from an earlier parse from being
                 // duplicated.
                 clearList();
-                for (int i = 0; i < campaignJsonArray.length(); i++) {
-                    JSONObject jObject = campaignJsonArray.optJSONObject(i);
+                for (int i = 0; i < productsJsonArray.length(); i++) {
+                    JSONObject jObject = productsJsonArray.optJSONObject(i);
                     // Elements that are not JSON objects are skipped, not counted.
                     if (jObject != null) {
                         CompetitionProduct campaignProduct = new CompetitionProduct(jObject);
