@@ -63,11 +63,11 @@ public class LocationData {
      */
     public static int getIndexInCountryNameList(Context context, String selectedCountry) {
         int selectedPos = -1;
-        List<String> countryList = getCountryNameList(context);
-        int count = countryList.size();
+        List<String> countryNameList = getCountryNameList(context);
+        int count = countryNameList.size();
         if (count > 0)
             for (int i = 0; i < count; i++)
-                if (countryList.get(i).trim().equalsIgnoreCase(selectedCountry.trim())) selectedPos = i;
+                if (countryNameList.get(i).trim().equalsIgnoreCase(selectedCountry.trim())) selectedPos = i;
         return selectedPos;
     }
 
@@ -77,11 +77,11 @@ public class LocationData {
      */
     public static int getIndexInCountryNameList_Type2(Context context, String selectedCountry) {
         int selectedPos = -1;
-        List<String> countryList = getCountryNameList(context);
-        int count = countryList.size();
+        List<String> countryNameList = getCountryNameList(context);
+        int count = countryNameList.size();
         if (count > 0)
             for (int i = 0; i < count; i++)
-                if (countryList.get(i).trim().contains(selectedCountry.trim())) selectedPos = i;
+                if (countryNameList.get(i).trim().contains(selectedCountry.trim())) selectedPos = i;
         return selectedPos;
     }
 
