@@ -75,7 +75,7 @@ public class LocationData {
      * Substring match where the last match wins. An empty or blank selectedCountry is contained in
      * every name, so it yields the last index.
      */
-    public static int getIndexInCountryNameList_Type2(Context context, String selectedCountry) {
+    public static int getIndexInCountryNameListContaining(Context context, String selectedCountry) {
         int selectedPos = -1;
         List<String> countryNameList = getCountryNameList(context);
         int count = countryNameList.size();
