@@ -37,7 +37,7 @@ public class Invoice {
 			setEntry_invoice_file(json_object.optString("entry_invoice_file"));
 			setAgri_business_name(json_object.optString("agri_business_name"));
 			setEntry_user_id(json_object.optInt("entry_user_id"));
-			setEntry_date((json_object.optString("entry_date")));
+			setEntry_date(json_object.optString("entry_date"));
 			// product_details is kept as the array's JSON text, not parsed into objects. It stays
 			// null when the key is absent or holds something other than an array.
 			JSONArray json_array_product_details = json_object.optJSONArray("product_details");
