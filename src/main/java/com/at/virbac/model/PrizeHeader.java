@@ -7,7 +7,7 @@ import com.at.virbac.helper.stickyheader.stickyData.HeaderData;
 public class PrizeHeader implements HeaderData {
 
     /**
-     * An example header data type
+     * The view type of the prize list's headers
      */
     public static final int HEADER_TYPE = 1;
 
