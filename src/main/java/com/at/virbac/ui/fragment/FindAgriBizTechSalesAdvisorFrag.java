@@ -103,14 +103,14 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
     private RelativeLayout find_agri_biz_rl = null, find_tech_sales_adv_rl = null;
     private LinearLayoutCompat head = null;
     /**
-     * scrollView1 is shown for the search form, scrollView2 for the map tab, scrollView3 for the
-     * result list or the no-data message, and scrollView4 for business details.
+     * The panels of the search form, the map tab, the result list or the no-data message, and
+     * the business details (layout ids scrollView1 to scrollView4).
      */
-    private ScrollView scrollView1 = null, scrollView3 = null;
-    private LinearLayoutCompat scrollView2 = null;
+    private ScrollView searchFormPanel = null, resultPanel = null;
+    private LinearLayoutCompat mapPanel = null;
     private android.widget.Spinner spinner_country = null, spinner_province = null, spinner_town = null;
     private LinearLayoutCompat search_btn_ll = null;
-    private LinearLayoutCompat scrollView4 = null;
+    private LinearLayoutCompat detailsPanel = null;
     private Button search_btn = null;
     private TextView result_found_tv = null;
     private LinearLayoutCompat search_result_list = null,
@@ -191,25 +191,25 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
     private void setUI(View view) {
         head = view.findViewById(R.id.head);
         find_agri_biz_rl = view.findViewById(R.id.find_agri_biz_rl);
-        scrollView1 = view.findViewById(R.id.scrollView1);
+        searchFormPanel = view.findViewById(R.id.scrollView1);
         // Every panel starts hidden; setUpFindAgriBizView then shows the search form.
-        scrollView1.setVisibility(View.GONE);
+        searchFormPanel.setVisibility(View.GONE);
         spinner_country = view.findViewById(R.id.spinner_country);
         spinner_province = view.findViewById(R.id.spinner_province);
         spinner_town = view.findViewById(R.id.spinner_town);
         search_btn_ll = view.findViewById(R.id.search_btn_ll);
         search_btn = view.findViewById(R.id.search_btn);
         find_tech_sales_adv_rl = view.findViewById(R.id.find_tech_sales_adv_rl);
-        scrollView2 = view.findViewById(R.id.scrollView2);
-        scrollView2.setVisibility(View.GONE);
-        scrollView3 = view.findViewById(R.id.scrollView3);
-        scrollView3.setVisibility(View.GONE);
+        mapPanel = view.findViewById(R.id.scrollView2);
+        mapPanel.setVisibility(View.GONE);
+        resultPanel = view.findViewById(R.id.scrollView3);
+        resultPanel.setVisibility(View.GONE);
         result_found_tv = view.findViewById(R.id.result_found_tv);
         search_result_list = view.findViewById(R.id.search_result_list);
 
 
-        scrollView4 = view.findViewById(R.id.scrollView4);
-        scrollView4.setVisibility(View.GONE);
+        detailsPanel = view.findViewById(R.id.scrollView4);
+        detailsPanel.setVisibility(View.GONE);
         agri_biz_details_list_ll = view.findViewById(R.id.agri_biz_details_list_ll);
 
         map_find_tsa = view.findViewById(R.id.map_find_tsa);
@@ -280,7 +280,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
         find_agri_biz_rl.setBackgroundColor(ViewUtil.getColor(context, R.color.app_color_17));
         find_agri_biz_rl.setTag(SELECTED);
         find_agri_biz_iv.setVisibility(View.VISIBLE);
-        scrollView1.setVisibility(View.VISIBLE);
+        searchFormPanel.setVisibility(View.VISIBLE);
         search_btn_ll.setVisibility(View.VISIBLE);
         search_btn.setVisibility(View.VISIBLE);
         search_btn.setText(StringUtil.getStringFromResource(context, R.string.search));
@@ -307,11 +307,11 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
      * search_btn_ll and head are left as they are; only search_btn is hidden.
      */
     private void setAllVisibilityGONE() {
-        scrollView1.setVisibility(View.GONE);
+        searchFormPanel.setVisibility(View.GONE);
         search_btn.setVisibility(View.GONE);
-        scrollView2.setVisibility(View.GONE);
-        scrollView3.setVisibility(View.GONE);
-        scrollView4.setVisibility(View.GONE);
+        mapPanel.setVisibility(View.GONE);
+        resultPanel.setVisibility(View.GONE);
+        detailsPanel.setVisibility(View.GONE);
         recycle_view.setVisibility(View.GONE);
 
     }
@@ -320,7 +320,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
         ((HomeActivity) getActivity()).setHeaderBackButtonVisible(false);
         ((HomeActivity) getActivity()).setHeaderText(R.string.find);
         setAllVisibilityGONE();
-        scrollView2.setVisibility(View.VISIBLE);
+        mapPanel.setVisibility(View.VISIBLE);
         find_tech_sales_adv_rl.setBackgroundColor(ViewUtil.getColor(context, R.color.app_color_17));
         find_tech_sales_adv_rl.setTag(SELECTED);
         find_tech_sales_adv_iv.setVisibility(View.VISIBLE);
@@ -634,7 +634,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
 
     private void showNoDataText() {
         setAllVisibilityGONE();
-        scrollView3.setVisibility(View.VISIBLE);
+        resultPanel.setVisibility(View.VISIBLE);
         search_btn.setText(StringUtil.getStringFromResource(context, R.string.new_search));
         result_found_tv.setText(StringUtil.getStringFromResource(context, R.string.no_tsa));
         result_found_tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "georgia_regular.ttf"));
@@ -651,7 +651,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
         });
 
         setAllVisibilityGONE();
-        scrollView3.setVisibility(View.VISIBLE);
+        resultPanel.setVisibility(View.VISIBLE);
         search_btn.setText(StringUtil.getStringFromResource(context, R.string.new_search));
         // Placeholder text with a count of 0, kept hidden. setAgriBizSearchResultList then sets
         // the real count and shows it.
@@ -674,8 +674,8 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
             // so a second back reopens the search form.
             @Override
             public void onbackPressed() {
-                scrollView3.setVisibility(View.VISIBLE);
-                scrollView4.setVisibility(View.GONE);
+                resultPanel.setVisibility(View.VISIBLE);
+                detailsPanel.setVisibility(View.GONE);
 
 
                 try {
@@ -695,7 +695,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
             }
         });
         setAllVisibilityGONE();
-        scrollView4.setVisibility(View.VISIBLE);
+        detailsPanel.setVisibility(View.VISIBLE);
         AgriBusinessBean agriBusinessBean = SearchAgiBizResultData.searchAgiBizResultBeanList.get(index);
         LayoutInflater inflater = LayoutInflater.from(context);
         View single_item_view = inflater.inflate(R.layout.find_agri_business_result_agri_business_details, null);
@@ -1103,7 +1103,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
                             e.printStackTrace();
 
                             // A parse error brings the search form back.
-                            scrollView1.setVisibility(View.VISIBLE);
+                            searchFormPanel.setVisibility(View.VISIBLE);
                             search_btn.setVisibility(View.VISIBLE);
                             head.setVisibility(View.VISIBLE);
                         }
