@@ -80,7 +80,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
      * duplicate case labels do not compile.
      */
     private static final int COLOR_ZAMBIA = -15349741;
-    private static final int COLOR_NAMIBIA1 = -482304;
+    private static final int COLOR_NAMIBIA = -482304;
     private static final int COLOR_SA_WESTERN_CAPE = -11118198;
     private static final int COLOR_SA_NORTH_WEST = -11118693;
     private static final int COLOR_SA_NORTHERN_CAPE = -11118183;
@@ -350,7 +350,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
                 // The action is not checked, so every touch event delivered to this listener runs
                 // the colour lookup and may build a new tooltip. Returning false leaves the event
                 // unconsumed.
-                tsaList(v, touchedPointX, touchedPointY, pixel);
+                showRegionTooltip(v, touchedPointX, touchedPointY, pixel);
                 return false;
             }
         });
@@ -362,7 +362,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
      * no case leaves them empty and the default branch returns with no tooltip. Only the shown
      * names depend on the language; the ids are the same in both.
      */
-    private void tsaList(final View v, final int touchedPointX, final int touchedPointY, int pixel) {
+    private void showRegionTooltip(final View v, final int touchedPointX, final int touchedPointY, int pixel) {
         country = "";
         countryId = "";
         province = "";
@@ -373,7 +373,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
                 country = "Zambia";
                 countryId = "3";
                 break;
-            case COLOR_NAMIBIA1:
+            case COLOR_NAMIBIA:
                 if (app_language.equalsIgnoreCase(LANGUAGE.AFRIKAANS.name)) {
                     country = "Namibie";
                 } else {
@@ -502,12 +502,12 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
             int gravity = Gravity.END;
             // touchedPointX is relative to the map view, while window_width is the screen width in
             // pixels. Example: on a 1080 px wide screen a touch at x = 600 is past 540, so
-            // tPosition is true and the tooltip opens to the start.
-            boolean tPosition = touchedPointX > (window_width / 2);//true-right,false-left
+            // touchOnRightHalf is true and the tooltip opens to the start.
+            boolean touchOnRightHalf = touchedPointX > (window_width / 2);//true-right,false-left
 
-            DebugLog.d(TAG, "tPosition: " + tPosition);
+            DebugLog.d(TAG, "tPosition: " + touchOnRightHalf);
 
-            if (tPosition) {
+            if (touchOnRightHalf) {
                 gravity = Gravity.START;
             } else {
                 arrowDirection = 0;
@@ -532,7 +532,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
                         public void OnClick() {
                             // The click reads the countryId and provinceId fields when it runs,
                             // not values captured when the tooltip was built. Any touch that runs
-                            // tsaList in between replaces them.
+                            // showRegionTooltip in between replaces them.
                             TooltipHelper.simpleTooltipObj.dismiss();
                             //call web service
                             getTSAList(countryId, provinceId);
@@ -1171,7 +1171,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
                 ViewUtil.setDrawableBackground(context, favouriteImageView, R.drawable.favourite_on);
                 favouriteImageView.setTag(R.drawable.favourite_on);
             }
-            favouriteImageView.setOnClickListener(new ONFavCLICK2(i));
+            favouriteImageView.setOnClickListener(new ONResultFavCLICK(i));
 
 
             search_result_list.addView(single_item_view);
@@ -1231,7 +1231,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
                 ViewUtil.setDrawableBackground(context, favouriteImageView, R.drawable.favourite_on);
                 favouriteImageView.setTag(R.drawable.favourite_on);
             }
-            favouriteImageView.setOnClickListener(new ONFavCLICK2(i));
+            favouriteImageView.setOnClickListener(new ONResultFavCLICK(i));
 
 
             search_result_list.addView(single_item_view);
@@ -1243,7 +1243,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
      * Works like setFavourite, but for a result-list card. The entry at position is updated only
      * when the response arrives.
      */
-    private void setFavourite2(final ImageView favouriteImageView, RequestParams requestParams,
+    private void setResultFavourite(final ImageView favouriteImageView, RequestParams requestParams,
                                final int position) {
 
         AsyncWebClient.getInstance().getData((Activity) context, requestParams, new AsyncWebClient.WebServiceCallback() {
@@ -1288,11 +1288,11 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
      * Favourite click handler for a card in the result list. The bean is taken from the list when
      * the card is built; position is used again when the response arrives.
      */
-    private class ONFavCLICK2 implements View.OnClickListener {
+    private class ONResultFavCLICK implements View.OnClickListener {
         private AgriBusinessBean agriBusinessBeanObj;
         private int position = 0;
 
-        public ONFavCLICK2(int position) {
+        public ONResultFavCLICK(int position) {
 
             this.agriBusinessBeanObj = SearchAgiBizResultData.searchAgiBizResultBeanList.get(position);
             this.position = position;
@@ -1316,7 +1316,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
                     requestParams.put("is_like", "1");
                 }
             }
-            setFavourite2((ImageView) v, requestParams, position);
+            setResultFavourite((ImageView) v, requestParams, position);
         }
     }
 
