@@ -496,9 +496,9 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
             int window_width = DeviceScreenSize.getInstance(getActivity()).getWidthInPx();
 
 
-            // touch on the right half: tooltip opens to the start with arrow direction 2,
-            // touch on the left half: tooltip opens to the end with arrow direction 0
-            int arrowDirection = 2;
+            // touch on the right half: tooltip opens to the start with its arrow on the right,
+            // touch on the left half: tooltip opens to the end with its arrow on the left
+            int arrowDirection = SimpleTooltip.ARROW_RIGHT;
             int gravity = Gravity.END;
             // touchedPointX is relative to the map view, while window_width is the screen width in
             // pixels. Example: on a 1080 px wide screen a touch at x = 600 is past 540, so
@@ -510,7 +510,7 @@ public class FindAgriBizTechSalesAdvisorFrag extends Fragment {
             if (touchOnRightHalf) {
                 gravity = Gravity.START;
             } else {
-                arrowDirection = 0;
+                arrowDirection = SimpleTooltip.ARROW_LEFT;
             }
 
 
