@@ -170,18 +170,18 @@ public class AboutPrivacyPolicyFrag extends Fragment {
         if (size > 0) {
             for (int i = 0; i < size; i++) {
 
-                View vw1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_about_privacy_policy_single, null);
+                View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.item_about_privacy_policy_single, null);
 
-                LinearLayoutCompat cardview = (LinearLayoutCompat) vw1.findViewById(R.id.cardview);
-                TextView title_tv = (TextView) vw1.findViewById(R.id.title_tv);
-                LinearLayoutCompat show_hide_ll = (LinearLayoutCompat) vw1.findViewById(R.id.show_hide_ll);
-                ImageView show_hide_iv = (ImageView) vw1.findViewById(R.id.show_hide_iv);
+                LinearLayoutCompat cardview = (LinearLayoutCompat) rowView.findViewById(R.id.cardview);
+                TextView title_tv = (TextView) rowView.findViewById(R.id.title_tv);
+                LinearLayoutCompat show_hide_ll = (LinearLayoutCompat) rowView.findViewById(R.id.show_hide_ll);
+                ImageView show_hide_iv = (ImageView) rowView.findViewById(R.id.show_hide_iv);
                 // Links the row to its arrow, so a click on either one resolves to the same item
                 // through getIndexOf.
                 show_hide_ll.setTag(show_hide_iv);
 
-                LinearLayoutCompat details_tv_ll1 = (LinearLayoutCompat) vw1.findViewById(R.id.details_tv_ll1);
-                TextView detail_tv = (TextView) vw1.findViewById(R.id.detail_tv);
+                LinearLayoutCompat details_tv_ll1 = (LinearLayoutCompat) rowView.findViewById(R.id.details_tv_ll1);
+                TextView detail_tv = (TextView) rowView.findViewById(R.id.detail_tv);
 
                 PrivacyPolicyItemBean tempPrivacyPolicyItemBean = PrivacyPolicyList.privacyPolicyList.get(i);
 
@@ -261,7 +261,7 @@ public class AboutPrivacyPolicyFrag extends Fragment {
                 PrivacyPolicyList.privacyPolicyList.get(i).setLinearLayout(details_tv_ll1);
                 cardviewList.add(cardview);
                 detail_tvList.add(detail_tv);
-                recycle_view.addView(vw1);
+                recycle_view.addView(rowView);
             } // for
         } // if
     }

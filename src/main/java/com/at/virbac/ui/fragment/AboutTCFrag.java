@@ -170,18 +170,18 @@ public class AboutTCFrag extends Fragment {
             Log.d(TAG, "R.drawable.arrow_up: " + R.drawable.arrow_up);
             for (int i = 0; i < size; i++) {
 
-                View vw1 = LayoutInflater.from(context).inflate(R.layout.item_about_privacy_policy_single, null);
+                View rowView = LayoutInflater.from(context).inflate(R.layout.item_about_privacy_policy_single, null);
 
-                LinearLayoutCompat cardview = (LinearLayoutCompat) vw1.findViewById(R.id.cardview);
-                TextView title_tv = (TextView) vw1.findViewById(R.id.title_tv);
-                LinearLayoutCompat show_hide_ll = (LinearLayoutCompat) vw1.findViewById(R.id.show_hide_ll);
-                ImageView show_hide_iv = (ImageView) vw1.findViewById(R.id.show_hide_iv);
+                LinearLayoutCompat cardview = (LinearLayoutCompat) rowView.findViewById(R.id.cardview);
+                TextView title_tv = (TextView) rowView.findViewById(R.id.title_tv);
+                LinearLayoutCompat show_hide_ll = (LinearLayoutCompat) rowView.findViewById(R.id.show_hide_ll);
+                ImageView show_hide_iv = (ImageView) rowView.findViewById(R.id.show_hide_iv);
                 // Row and arrow share one listener. The tag lets a row click find its arrow for
                 // getIndexOf.
                 show_hide_ll.setTag(show_hide_iv);
 
-                LinearLayoutCompat details_tv_ll1 = (LinearLayoutCompat) vw1.findViewById(R.id.details_tv_ll1);
-                TextView detail_tv = (TextView) vw1.findViewById(R.id.detail_tv);
+                LinearLayoutCompat details_tv_ll1 = (LinearLayoutCompat) rowView.findViewById(R.id.details_tv_ll1);
+                TextView detail_tv = (TextView) rowView.findViewById(R.id.detail_tv);
 
                 TCItemBean tempTCItemBean = TCDataList.tcDataList.get(i);
 
@@ -260,7 +260,7 @@ public class AboutTCFrag extends Fragment {
                 TCDataList.tcDataList.get(i).setLinearLayout(details_tv_ll1);
                 // Index i here matches TCDataList index i, which scrollToTop relies on.
                 cardviewList.add(cardview);
-                recycle_view.addView(vw1);
+                recycle_view.addView(rowView);
             } // for
         } // if
     }
