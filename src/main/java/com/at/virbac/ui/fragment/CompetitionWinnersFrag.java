@@ -53,8 +53,7 @@ public class CompetitionWinnersFrag extends Fragment{
     /** Views*/
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View rootView = inflater.inflate(R.layout.fragment_competition_winners, null);
-    	return rootView;
+    	return inflater.inflate(R.layout.fragment_competition_winners, null);
 	}
 
     @Override

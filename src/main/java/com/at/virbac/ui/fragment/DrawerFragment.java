@@ -33,8 +33,7 @@ public class DrawerFragment extends Fragment {
 	}
 
 	public static Fragment newInstance() {
-		Fragment fragment = new DrawerFragment();
-		return fragment;
+		return new DrawerFragment();
 	}
 
 	@Override

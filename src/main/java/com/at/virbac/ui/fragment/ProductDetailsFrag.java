@@ -98,8 +98,7 @@ public class ProductDetailsFrag extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_product_details, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_product_details, null);
     }
 
     @Override
@@ -212,14 +211,13 @@ public class ProductDetailsFrag extends Fragment {
      * shows South Africa and Namibia.
      */
     private void setFlags(String product_country) {
-        String countryCommaSeperated = product_country;
-        if(countryCommaSeperated.contains("NA")){
+        if(product_country.contains("NA")){
             imvFlagNamibia.setVisibility(View.VISIBLE);
         }
-        if(countryCommaSeperated.contains("ZA")){
+        if(product_country.contains("ZA")){
             imvFlagSouthAfrica.setVisibility(View.VISIBLE);
         }
-        if(countryCommaSeperated.contains("ZM")){
+        if(product_country.contains("ZM")){
             imvFlagZambia.setVisibility(View.VISIBLE);
         }
     }
@@ -351,9 +349,7 @@ public class ProductDetailsFrag extends Fragment {
      */
     private String getRangeList(String rangeNames) {
         try {
-            String s;
-            s = rangeNames.replaceAll(",", "\n");
-            return s;
+            return rangeNames.replaceAll(",", "\n");
         } catch (Exception e) {
             return "";
         }
