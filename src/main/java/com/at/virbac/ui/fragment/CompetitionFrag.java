@@ -133,22 +133,21 @@ public class CompetitionFrag extends Fragment {
     }
 
     private void getDataFromWeb() {
-        // Skips the request when the fragment is detached or the activity is finishing, because
-        // the callbacks cast getActivity() to HomeActivity.
-        if (getActivity() == null || getActivity().isFinishing() || (HomeActivity) getActivity() == null) {
+        // Skips the request when the fragment is detached or the activity is finishing.
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("action", "campaign_details");
 
-        AsyncWebClient.getInstance().getData((HomeActivity) getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
+        AsyncWebClient.getInstance().getData(getActivity(), requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
             public void OnSuccess(JSONObject response) {
                 try {
                     // Any exception here, including a null response, skips both the campaign
                     // update and setPoints. The cache is written before parsing.
-                    AndroidFileFunctions.writeToFile((HomeActivity) getActivity(), "competition.txt", response.toString().trim());
+                    AndroidFileFunctions.writeToFile(getActivity(), "competition.txt", response.toString().trim());
                     campaign = new Campaign(response);
                     setPoints();
                 } catch (Exception e) {

@@ -341,7 +341,7 @@ public class ContactUsFrag extends Fragment {
                 if (response != null) {
                     // The response can arrive after the fragment has detached; in that case
                     // navigation is skipped.
-                    if (getActivity() == null || (HomeActivity) getActivity() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
 
