@@ -78,13 +78,13 @@ public class HDAPScreenTwoFragNew extends Fragment {
 		spinner_how_did_you_hear_about_the_app = (Spinner) view.findViewById(R.id.spinner_how_did_you_hear_about_the_app);
 		SpinnerSet.setSpinnerData(getActivity(), spinner_how_did_you_hear_about_the_app, R.array.spinner_how_did_you_hear_about_item, new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
 				try {
-					// Position i indexes the same array resource the spinner was filled from, so
+					// The position indexes the array resource the spinner was filled from, so
 					// the two must stay in step. The item text is trimmed before it is saved.
 					List<String> selectItemList = Arrays.asList(context.getResources().getStringArray(R.array.spinner_how_did_you_hear_about_item));
-					SessionManager.getInstance(context).setHDUHAA(selectItemList.get(i).trim());
+					SessionManager.getInstance(context).setHDUHAA(selectItemList.get(position).trim());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -121,8 +121,8 @@ public class HDAPScreenTwoFragNew extends Fragment {
 		// empty array leaves the text empty.
 		List<String> selectedProductTypeList = Arrays.asList(context.getResources().getStringArray(R.array.eligible_product_list));
 		StringBuilder selectedProductBuilder = new StringBuilder();
-		for (String product_list : selectedProductTypeList) {
-			selectedProductBuilder.append(product_list.trim());
+		for (String product : selectedProductTypeList) {
+			selectedProductBuilder.append(product.trim());
 			selectedProductBuilder.append("\n");
 		}
 		eligible_product_list_tv.setText(selectedProductBuilder.toString());
