@@ -126,7 +126,7 @@ public class ContactUsFrag extends Fragment {
         }
         body = (LinearLayoutCompat) rootView.findViewById(R.id.body);
         //set OnGlobalLayoutListener
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(OnGlobalLayoutListener);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(footerHidingListener);
         setUI(rootView);
     }
 
@@ -135,7 +135,7 @@ public class ContactUsFrag extends Fragment {
      * and a visible frame from 60 to 1920 the difference is 60, so the footer is shown; a frame
      * from 60 to 1100 gives 880, so the footer is hidden.
      */
-    ViewTreeObserver.OnGlobalLayoutListener OnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+    ViewTreeObserver.OnGlobalLayoutListener footerHidingListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
             //r will be populated with the coordinates of your view that area still visible.
