@@ -10,7 +10,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -128,7 +127,7 @@ public class CompetitionAboutActivity extends AppCompatActivity {
         LinearLayoutCompat menuIv = (LinearLayoutCompat) findViewById(R.id.menu_iv);
         menuIv.setVisibility(View.INVISIBLE);
 
-        ((RelativeLayout) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +21,6 @@ import com.at.virbac.util.AndroidFileFunctions;
 import com.at.virbac.util.LanguageUtil;
 import com.at.virbac.util.StringUtil;
 import com.at.virbac.util.TransitionAnimationUtil;
-import com.at.virbac.util.font.Button;
 import com.at.virbac.util.font.TextView;
 import com.at.virbac.util.parser.CountryListJSONDataParser;
 import com.at.virbac.util.web.AsyncWebClient;
@@ -73,7 +71,7 @@ public class CompetitionAgriBusinessSearchActivity extends AppCompatActivity {
 
     private void setSearchButton() {
 
-        ((Button) findViewById(R.id.search_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.search_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -99,7 +97,7 @@ public class CompetitionAgriBusinessSearchActivity extends AppCompatActivity {
         final LinearLayoutCompat menuIvLayout = (LinearLayoutCompat) findViewById(R.id.menu_iv);
         menuIvLayout.setVisibility(View.INVISIBLE);
 
-        ((RelativeLayout) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

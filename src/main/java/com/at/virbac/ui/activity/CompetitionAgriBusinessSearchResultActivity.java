@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -28,7 +27,6 @@ import com.at.virbac.util.LanguageUtil;
 import com.at.virbac.util.StringUtil;
 import com.at.virbac.util.TransitionAnimationUtil;
 import com.at.virbac.util.ViewUtil;
-import com.at.virbac.util.font.Button;
 import com.at.virbac.util.font.EditText;
 import com.at.virbac.util.font.TextView;
 import com.at.virbac.util.parser.SearchAgiBizResultJSONDataParser;
@@ -107,7 +105,7 @@ public class CompetitionAgriBusinessSearchResultActivity extends AppCompatActivi
 
 		result_found_tv.setVisibility(View.GONE);
 		
-		((Button) findViewById(R.id.cancel_btn)).setOnClickListener(new OnClickListener()
+		findViewById(R.id.cancel_btn).setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -116,7 +114,7 @@ public class CompetitionAgriBusinessSearchResultActivity extends AppCompatActivi
 			}
 		});
 		
-		((Button) findViewById(R.id.submit_btn)).setOnClickListener(new OnClickListener()
+		findViewById(R.id.submit_btn).setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -429,8 +427,8 @@ public class CompetitionAgriBusinessSearchResultActivity extends AppCompatActivi
 	{
 		((TextView) findViewById(R.id.app_header_text)).setText(StringUtil.getStringFromResource(context, R.string.find));
 		((TextView) findViewById(R.id.secondary_header_text)).setText(StringUtil.getStringFromResource(context, R.string.search_result_agri_business));
-		((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
-		((RelativeLayout) findViewById(R.id.back_button)).setOnClickListener(new OnClickListener()
+		findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
+		findViewById(R.id.back_button).setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.at.virbac.R;
 import com.at.virbac.dialog.ShowDialog;
@@ -123,8 +122,8 @@ public class CompetitionCongratulationAccumulationActivity extends AppCompatActi
 	private void setHeaderBar()
 	{
 		((TextView) findViewById(R.id.app_header_text)).setText(StringUtil.getStringFromResource(activity, R.string.competition));
-		((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
-		((RelativeLayout) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
+		findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +26,6 @@ import com.at.virbac.util.KeyboardUtil;
 import com.at.virbac.util.LanguageUtil;
 import com.at.virbac.util.StringUtil;
 import com.at.virbac.util.TransitionAnimationUtil;
-import com.at.virbac.util.font.Button;
 import com.at.virbac.util.font.EditText;
 import com.at.virbac.util.font.TextView;
 import com.at.virbac.util.parser.EnterInvoiceProductListJSONParser;
@@ -112,7 +109,7 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
         // The product names from the resources show until the server list arrives.
         setEligibleProducts(Arrays.asList(getResources().getStringArray(R.array.eligible_product_list)));
 
-        ((Button) findViewById(R.id.btn_select_agri_business)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_select_agri_business).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtil.hideSoftKeyboard(activity);
@@ -121,7 +118,7 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) findViewById(R.id.btn_select_product)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_select_product).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtil.hideSoftKeyboard(activity);
@@ -130,7 +127,7 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) findViewById(R.id.btn_submit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 validateAndSubmit();
@@ -155,8 +152,8 @@ public class CompetitionEnterInvoiceDetailsActivity extends AppCompatActivity {
 
     private void setHeaderBar() {
         ((TextView) findViewById(R.id.app_header_text)).setText(StringUtil.getStringFromResource(this, R.string.competition));
-        ((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
-        ((RelativeLayout) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

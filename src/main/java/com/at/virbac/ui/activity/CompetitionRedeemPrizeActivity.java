@@ -8,7 +8,6 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -204,8 +203,8 @@ public class CompetitionRedeemPrizeActivity extends AppCompatActivity implements
 
     private void setHeaderBar() {
         ((TextView) findViewById(R.id.app_header_text)).setText(StringUtil.getStringFromResource(this, R.string.competition));
-        ((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
-        ((RelativeLayout) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

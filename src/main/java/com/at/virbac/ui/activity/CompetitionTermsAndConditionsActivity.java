@@ -3,7 +3,6 @@ package com.at.virbac.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -69,7 +68,7 @@ public class CompetitionTermsAndConditionsActivity extends AppCompatActivity {
         LinearLayoutCompat menuIv = (LinearLayoutCompat) findViewById(R.id.menu_iv);
         menuIv.setVisibility(View.INVISIBLE);
 
-        ((RelativeLayout) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

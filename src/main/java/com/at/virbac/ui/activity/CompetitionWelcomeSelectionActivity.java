@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.at.virbac.R;
 import com.at.virbac.constants.LANGUAGE;
@@ -20,7 +18,6 @@ import com.at.virbac.util.HTMLUtil;
 import com.at.virbac.util.LanguageUtil;
 import com.at.virbac.util.StringUtil;
 import com.at.virbac.util.TransitionAnimationUtil;
-import com.at.virbac.util.font.Button;
 import com.at.virbac.util.font.TextView;
 import com.at.virbac.util.web.AsyncWebClient;
 
@@ -68,7 +65,7 @@ public class CompetitionWelcomeSelectionActivity extends AppCompatActivity {
             iv_banner.setImageResource(R.drawable.splash_slider_image_t2);
         }
 
-        ((Button) findViewById(R.id.btn_about_competition)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_about_competition).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // IsF: back from the about screen starts Home as a fresh task instead of coming
@@ -78,7 +75,7 @@ public class CompetitionWelcomeSelectionActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) findViewById(R.id.btn_enter_competition)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_enter_competition).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(activity, CompetitionEnterInvoiceDetailsActivity.class));
@@ -86,7 +83,7 @@ public class CompetitionWelcomeSelectionActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) findViewById(R.id.btn_continue)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Started without extras: any extra makes that screen show an info dialog.
@@ -101,9 +98,9 @@ public class CompetitionWelcomeSelectionActivity extends AppCompatActivity {
 
     private void setHeaderBar() {
         ((TextView) findViewById(R.id.app_header_text)).setText(StringUtil.getStringFromResource(activity, R.string.welcome));
-        ((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
         // First screen of its task: there is nothing to go back to.
-        ((RelativeLayout) findViewById(R.id.back_button)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back_button).setVisibility(View.INVISIBLE);
     }
 
     private void setCampaignDescription() {

@@ -9,11 +9,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.at.virbac.R;
 import com.at.virbac.dialog.ShowDialog;
@@ -330,8 +328,8 @@ public class LoginActivity extends AppCompatActivity
 	private void setHeader()
 	{
 		setHeaderText(R.string.login);
-		((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
-		((ImageView) findViewById(R.id.logo_iv)).setVisibility(View.GONE);
+		findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
+		findViewById(R.id.logo_iv).setVisibility(View.GONE);
 		RelativeLayout back_button_rl = findViewById(R.id.back_button_rl);
 		back_button_rl.setOnClickListener(new View.OnClickListener()
 		{

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.at.virbac.R;
 import com.at.virbac.dialog.ShowDialog;
@@ -68,7 +67,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
 
     private void setHeader() {
         setHeaderText(R.string.register);
-        ((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
     }
 
     public void setHeaderText(int msgKey) {

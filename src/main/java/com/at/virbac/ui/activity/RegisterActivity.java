@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.at.virbac.R;
 import com.at.virbac.constants.FileNames;
@@ -87,19 +85,19 @@ public class RegisterActivity extends AppCompatActivity {
         initiateFacebookLogin();
 
         TooltipHelper.setTooltip(findViewById(R.id.reg_tooltip_email_iv), R.string.tooltip_msg_registration_email_address);
-        TooltipHelper.setTooltip((RelativeLayout) findViewById(R.id.reg_tooltip_password), R.string.tooltip_msg_registration_password);
-        TooltipHelper.setTooltip((RelativeLayout) findViewById(R.id.reg_tooltip_retype_password), R.string.please_confirm_your_password);
+        TooltipHelper.setTooltip(findViewById(R.id.reg_tooltip_password), R.string.tooltip_msg_registration_password);
+        TooltipHelper.setTooltip(findViewById(R.id.reg_tooltip_retype_password), R.string.please_confirm_your_password);
 
         String sampleMobileNo = (CountryCodeHelper.getCountryCode(context)) + "724401234";
-        TooltipHelper.setTooltip((RelativeLayout) findViewById(R.id.reg_tooltip_mobile),
+        TooltipHelper.setTooltip(findViewById(R.id.reg_tooltip_mobile),
                 StringUtil.getFormattedStringFromResource(context, R.string.tooltip_msg_mobile_no_, sampleMobileNo));
     }
 
     private void setHeader() {
         setHeaderText(R.string.register);
 
-        ((LinearLayoutCompat) findViewById(R.id.menu_iv)).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(R.id.logo_iv)).setVisibility(View.GONE);
+        findViewById(R.id.menu_iv).setVisibility(View.INVISIBLE);
+        findViewById(R.id.logo_iv).setVisibility(View.GONE);
 
         final RelativeLayout backButton = findViewById(R.id.back_button_rl);
         backButton.setOnClickListener(new View.OnClickListener() {
