@@ -47,7 +47,7 @@ public class TooltipHelper {
                 .textColor(Color.parseColor("#FFFFFF"))
                 .text(msg)
                 // arrow pointing down
-                .arrowDirection(3)
+                .arrowDirection(SimpleTooltip.ARROW_BOTTOM)
                 .gravity(Gravity.TOP)
                 .animated(false)
                 .arrowDrawable(R.drawable.tooltip_arrow_down)

@@ -30,7 +30,7 @@ public class SessionManager {
     private SharedPreferences.Editor editorObj;
 
     // Shared Preference mode
-    private static final int PRIVATE_MODE = 0;
+    private static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Session Manager Constant Fields
 

@@ -140,7 +140,7 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 
 
         // send the stored token to the server
-        String appFirebaseToken = SharedPrefer.getString("token");
+        String appFirebaseToken = SharedPrefer.getString(SharedPrefer.TOKEN);
         // Only a stored, non-empty token triggers a send. sendToken itself asks Firebase for the
         // current token rather than sending the stored one.
         if (appFirebaseToken != null && !TextUtils.isEmpty(appFirebaseToken)) {
@@ -264,8 +264,8 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 		sidingMenu.setShadowDrawable(R.drawable.shadow);
 		sidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sidingMenu.setFadeDegree(0.35f);
-		sidingMenu.setTouchModeAbove(1);
-		sidingMenu.setMode(1);
+		sidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		sidingMenu.setMode(SlidingMenu.RIGHT);
 	}
 
 	public void showFragment(Fragment fragment, boolean animate, boolean fraDrawerObj) {
