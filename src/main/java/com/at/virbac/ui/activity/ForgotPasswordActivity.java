@@ -120,8 +120,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         AsyncWebClient.getInstance().getData(this, requestParams, new AsyncWebClient.WebServiceCallback() {
             @Override
-            public void OnSuccess(JSONObject responseStr) {
-                if (responseStr != null) {
+            public void OnSuccess(JSONObject response) {
+                if (response != null) {
                     ShowDialog.showInfoMsg(context, R.string.forgot_password_email_sent_success_msg,
                             new CustomDialog.OnOkListener() {
                                 @Override

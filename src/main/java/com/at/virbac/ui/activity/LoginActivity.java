@@ -76,10 +76,10 @@ public class LoginActivity extends AppCompatActivity
 		setUI();
 		if (getIntent() != null)
 		{
-			String mobileNo = getIntent().getStringExtra("email");
-			if (mobileNo != null && !TextUtils.isEmpty(mobileNo))
+			String email = getIntent().getStringExtra("email");
+			if (email != null && !TextUtils.isEmpty(email))
 			{
-				login_email_address_et.setText(mobileNo);
+				login_email_address_et.setText(email);
 			}
 		}
 
@@ -151,14 +151,14 @@ public class LoginActivity extends AppCompatActivity
 					{
 						try
 						{
-							String userFirstName = "";
+							String userName = "";
 							String userLastName = "";
 							String userBirth = "";
 							String userGender = "";
 							String userFacebookId = "";
 							String userEmail = "";
 
-							userFirstName = object.optString("name");
+							userName = object.optString("name");
 							userBirth = object.optString("birthday");
 							userGender = object.optString("gender");
 							userFacebookId = object.optString("id");
@@ -174,16 +174,16 @@ public class LoginActivity extends AppCompatActivity
 
 							if (!userFacebookId.equalsIgnoreCase("") && !userEmail.equalsIgnoreCase(""))
 							{
-								FacebookLoginInSuccessful(userFirstName, userEmail, "", userFacebookId, userBirth, userGender);
+								FacebookLoginInSuccessful(userName, userEmail, "", userFacebookId, userBirth, userGender);
 							}
 							else
 							{
 								FacebookLoginInUnsuccessful();
 							}
 						}
-						catch (Exception ignored)
+						catch (Exception e)
 						{
-							ignored.printStackTrace();
+							e.printStackTrace();
 							FacebookLoginInUnsuccessful();
 						}
 
@@ -252,11 +252,11 @@ public class LoginActivity extends AppCompatActivity
 		AsyncWebClient.getInstance().getData(LoginActivity.this, params, new AsyncWebClient.WebServiceCallback()
 		{
 			@Override
-			public void OnSuccess(JSONObject responseString)
+			public void OnSuccess(JSONObject response)
 			{
-				if (responseString != null)
+				if (response != null)
 				{
-					JSONObject profile = responseString.optJSONObject("profile");
+					JSONObject profile = response.optJSONObject("profile");
 					if (profile != null)
 					{
 						SessionManager.getInstance(activity).createLoginSession(profile.toString().trim());
@@ -457,9 +457,9 @@ public class LoginActivity extends AppCompatActivity
 		AsyncWebClient.getInstance().getData(this, params, new AsyncWebClient.WebServiceCallback()
 		{
 			@Override
-			public void OnSuccess(JSONObject responseString)
+			public void OnSuccess(JSONObject response)
 			{
-				if (responseString != null)
+				if (response != null)
 				{
 					try
 					{
@@ -467,18 +467,18 @@ public class LoginActivity extends AppCompatActivity
 						{
 							try
 							{
-								AndroidFileFunctions.writeToFile(context, "user_details.txt", responseString.toString());
+								AndroidFileFunctions.writeToFile(context, "user_details.txt", response.toString());
 							}
-							catch (IOException ignored)
+							catch (IOException e)
 							{
-								ignored.printStackTrace();
+								e.printStackTrace();
 							}
 							startActivity(new Intent(LoginActivity.this, OTPVerificationActivity.class).putExtra("_caller_activity_name_", "_login_activity_").putExtra("_key_mobile_for_otp_", mobileNoStr));
 							TransitionAnimationUtil.animateNewActivity(LoginActivity.this);
 						}
 						else if (loginType.equalsIgnoreCase("email"))
 						{
-							JSONObject profile = responseString.optJSONObject("profile");
+							JSONObject profile = response.optJSONObject("profile");
 							if (profile != null)
 							{
 								SessionManager.getInstance(activity).createLoginSession(profile.toString().trim());

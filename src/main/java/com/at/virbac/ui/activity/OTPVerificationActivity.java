@@ -103,10 +103,10 @@ public class OTPVerificationActivity extends AppCompatActivity {
             params.put("user_mobile", mobileNo);
             AsyncWebClient.getInstance().getData(this, params, new AsyncWebClient.WebServiceCallback() {
                 @Override
-                public void OnSuccess(JSONObject responseString) {
-                    if (responseString != null) {
+                public void OnSuccess(JSONObject response) {
+                    if (response != null) {
                         ShowDialog.showInfoMsg(context, StringUtil.getStringFromResource(context, R.string.verification_successful));
-                        JSONObject profile = responseString.optJSONObject("profile");
+                        JSONObject profile = response.optJSONObject("profile");
                         if (profile != null) {
                             SessionManager.getInstance(activity).createLoginSession(profile.toString().trim());
                             UserDetailsJSONDataParser.parse(activity, profile);
@@ -139,8 +139,8 @@ public class OTPVerificationActivity extends AppCompatActivity {
         params.put("user_mobile", mobileNo);
         AsyncWebClient.getInstance().getData(this, params, new AsyncWebClient.WebServiceCallback() {
             @Override
-            public void OnSuccess(JSONObject responseString) {
-                if (responseString != null) {
+            public void OnSuccess(JSONObject response) {
+                if (response != null) {
                     ShowDialog.showInfoMsg(context, StringUtil.getStringFromResource(context, R.string.verification_code_resent_successfully));
                 }
             }

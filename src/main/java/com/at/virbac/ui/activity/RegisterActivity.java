@@ -183,17 +183,17 @@ public class RegisterActivity extends AppCompatActivity {
         });
     }
 
-    private void FacebookLoginInSuccessful(String userName, String email, String dob, String facebookId, String birthday, String gender) {
-        processSignUp(userName, email, dob, facebookId);
+    private void FacebookLoginInSuccessful(String userName, String email, String phoneNumber, String facebookId, String birthday, String gender) {
+        processSignUp(userName, email, phoneNumber, facebookId);
     }
 
-    protected void processSignUp(String userName, String imStr, String emailCode, String facebookId) {
+    protected void processSignUp(String userName, String email, String phoneNumber, String facebookId) {
         // create the parameters and do a request...
         RequestParams paramsObj = new RequestParams();
         paramsObj.put("action", "register");
         paramsObj.put("user_register_type", "facebook");
         paramsObj.put("user_fb_login_id", facebookId);
-        paramsObj.put("user_email", imStr);
+        paramsObj.put("user_email", email);
 
         try {
             String[] array = userName.split(" ");
