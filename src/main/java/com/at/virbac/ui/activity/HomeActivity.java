@@ -238,7 +238,7 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 		menu_iv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The keyboard is hidden before the menu slides, so it does not stay over the
 				// menu.
 				KeyboardUtil.hideSoftKeyboard(activity);
@@ -257,19 +257,19 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 	}
 	
 	private void customizeSlidingMenu() {
-		SlidingMenu sidingMenu = getSlidingMenu();
+		SlidingMenu slidingMenu = getSlidingMenu();
         
 		// customize the SlidingMenu
-		sidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-		sidingMenu.setShadowDrawable(R.drawable.shadow);
-		sidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		sidingMenu.setFadeDegree(0.35f);
-		sidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		sidingMenu.setMode(SlidingMenu.RIGHT);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+		slidingMenu.setShadowDrawable(R.drawable.shadow);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeDegree(0.35f);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		slidingMenu.setMode(SlidingMenu.RIGHT);
 	}
 
-	public void showFragment(Fragment fragment, boolean animate, boolean fraDrawerObj) {
-		showFragment(fragment, R.id.fragment_container, animate, fraDrawerObj);
+	public void showFragment(Fragment fragment, boolean animate, boolean fromDrawer) {
+		showFragment(fragment, R.id.fragment_container, animate, fromDrawer);
 	}
 
 	/**
@@ -299,14 +299,14 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 	}
 
 	public void showFragment(Fragment fragment, int fragmentContainerId,
-			boolean animate, boolean fraDrawerObj) {
+			boolean animate, boolean fromDrawer) {
 		// A back handler registered by the previous screen is dropped, and each new screen must
 		// register its own through setHeaderBackButtonVisible.
 		onback = null;
-		if (fraDrawerObj) {
+		if (fromDrawer) {
 			KeyboardUtil.hideSoftKeyboard(this);
 			Bundle bundle = new Bundle();
-			bundle.putBoolean("isfromDrawer", fraDrawerObj);
+			bundle.putBoolean("isfromDrawer", fromDrawer);
 			fragment.setArguments(bundle);
 		}
 		// A request for the class already showing adds nothing, so repeated taps never stack
@@ -326,11 +326,11 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 
 			transaction.addToBackStack(currentFragmentTag);
 			transaction.commit();
-			if (!fraDrawerObj) {
+			if (!fromDrawer) {
 				setDrawerBtnUnpressed();
 			}
 		}
-		if (fraDrawerObj) {
+		if (fromDrawer) {
 			delayedToggle();
 		}
 	}
@@ -576,7 +576,7 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 						requestParams.put("device_token", mToken);
 						AsyncWebClient.getInstance().getData(activity, requestParams, new AsyncWebClient.WebServiceCallback() {
 							@Override
-							public void OnSuccess(JSONObject responseStr) {
+							public void OnSuccess(JSONObject response) {
 							}
 
 							@Override
