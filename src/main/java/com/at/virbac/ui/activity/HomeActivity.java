@@ -549,7 +549,7 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 				// empty, which leaves the tag unchanged.
 				Fragment currFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 				if (currFragment instanceof Fragment) {
-					currentFragmentTag = ((Fragment) currFragment).getClass().getSimpleName();
+					currentFragmentTag = currFragment.getClass().getSimpleName();
 				}
 			}
 		}
