@@ -34,7 +34,7 @@ public class CompetitionAboutActivity extends AppCompatActivity {
     private WebViewPro webViewPro;
     private TextView tv_terms;
     private AppCompatImageView iv_banner;
-    Boolean IsF = false;
+    Boolean isFirstLogin = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class CompetitionAboutActivity extends AppCompatActivity {
         context = this;
         activity = this;
 
-        IsF = getIntent().getBooleanExtra("IsF", false);
+        isFirstLogin = getIntent().getBooleanExtra("IsF", false);
 
         // Set the UI/Views for this activity
         setUI();
@@ -130,7 +130,7 @@ public class CompetitionAboutActivity extends AppCompatActivity {
         findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 CompetitionAboutActivity.this.onBackPressed();
             }
@@ -145,7 +145,7 @@ public class CompetitionAboutActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (IsF) {
+        if (isFirstLogin) {
             // Start Home as a fresh task instead of going back
             startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             TransitionAnimationUtil.animateNewActivity(this);

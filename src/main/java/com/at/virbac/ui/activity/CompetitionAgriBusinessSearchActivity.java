@@ -74,7 +74,7 @@ public class CompetitionAgriBusinessSearchActivity extends AppCompatActivity {
         findViewById(R.id.search_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Unfilled location lists (no answer and no saved list) have no selection to search.
                 if (!isFinishing() && spinner_province.getSelectedItem() != null)
@@ -100,7 +100,7 @@ public class CompetitionAgriBusinessSearchActivity extends AppCompatActivity {
         findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 CompetitionAgriBusinessSearchActivity.this.onBackPressed();
 
@@ -262,9 +262,9 @@ public class CompetitionAgriBusinessSearchActivity extends AppCompatActivity {
     }
 
     private void setSpinnerData(Spinner spinner, List<String> dataList, AdapterView.OnItemSelectedListener listener,
-                                final boolean selectInitialPostion) {
+                                final boolean spinnerEnabled) {
 
-        SpinnerSet.setSpinnerData(context, spinner, dataList, listener, selectInitialPostion);
+        SpinnerSet.setSpinnerData(context, spinner, dataList, listener, spinnerEnabled);
     }
 
     private void gotoSearchResultAgriBusinessActivity(String country, String province, String town) {

@@ -357,12 +357,12 @@ public class CompetitionAgriBusinessSearchResultActivity extends AppCompatActivi
 				{
 					// This finds the row through the layout stored on each bean further down. That
 					// store must happen before any click.
-					int k = SearchAgiBizResultData.getIndexOf((LinearLayoutCompat) v);
+					int clickedIndex = SearchAgiBizResultData.getIndexOf((LinearLayoutCompat) v);
 					
 					// Only one row may be highlighted, so every other row goes back to white.
 					for (int i = 0; i < length; i++)
 					{
-						if (i != k)
+						if (i != clickedIndex)
 						{
 							SearchAgiBizResultData.searchAgiBizResultBeanList.get(i).getLinearLayout().setBackgroundColor(ViewUtil.getColor(context, R.color.white));
 							SearchAgiBizResultData.searchAgiBizResultBeanList.get(i).getLinearLayout().setTag(R.color.white);
@@ -371,17 +371,17 @@ public class CompetitionAgriBusinessSearchResultActivity extends AppCompatActivi
 					
 					// A white row turns highlighted and opens the invoice screen at once. Tapping
 					// the highlighted row clears the selection.
-					if ((int) SearchAgiBizResultData.searchAgiBizResultBeanList.get(k).getLinearLayout().getTag() == R.color.white)
+					if ((int) SearchAgiBizResultData.searchAgiBizResultBeanList.get(clickedIndex).getLinearLayout().getTag() == R.color.white)
 					{
-						SearchAgiBizResultData.searchAgiBizResultBeanList.get(k).getLinearLayout().setBackgroundColor(ViewUtil.getColor(context, R.color.app_color_19));
-						SearchAgiBizResultData.searchAgiBizResultBeanList.get(k).getLinearLayout().setTag(R.color.app_color_19);
-						selectedIndex = k;
+						SearchAgiBizResultData.searchAgiBizResultBeanList.get(clickedIndex).getLinearLayout().setBackgroundColor(ViewUtil.getColor(context, R.color.app_color_19));
+						SearchAgiBizResultData.searchAgiBizResultBeanList.get(clickedIndex).getLinearLayout().setTag(R.color.app_color_19);
+						selectedIndex = clickedIndex;
 						go();
 					}
 					else
 					{
-						SearchAgiBizResultData.searchAgiBizResultBeanList.get(k).getLinearLayout().setBackgroundColor(ViewUtil.getColor(context, R.color.white));
-						SearchAgiBizResultData.searchAgiBizResultBeanList.get(k).getLinearLayout().setTag(R.color.white);
+						SearchAgiBizResultData.searchAgiBizResultBeanList.get(clickedIndex).getLinearLayout().setBackgroundColor(ViewUtil.getColor(context, R.color.white));
+						SearchAgiBizResultData.searchAgiBizResultBeanList.get(clickedIndex).getLinearLayout().setTag(R.color.white);
 						selectedIndex = -1;
 					}
 				}

@@ -71,7 +71,7 @@ public class CompetitionTermsAndConditionsActivity extends AppCompatActivity {
         findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 CompetitionTermsAndConditionsActivity.this.onBackPressed();
             }
