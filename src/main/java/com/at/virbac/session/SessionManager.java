@@ -100,9 +100,9 @@ public class SessionManager {
         return sPrefObj.getLong(KEY_LAST_UPDATE_DIALOG_SHOWN_DATE, 0L);
     }
 
-    public boolean setLastUpdateDialogShownDate(final long dateStr) {
+    public boolean setLastUpdateDialogShownDate(final long date) {
 
-        return editorObj.putLong(KEY_LAST_UPDATE_DIALOG_SHOWN_DATE, dateStr).commit();
+        return editorObj.putLong(KEY_LAST_UPDATE_DIALOG_SHOWN_DATE, date).commit();
     }
 
     public long getLastUpdateCheckDate() {

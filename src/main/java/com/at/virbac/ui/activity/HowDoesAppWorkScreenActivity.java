@@ -68,10 +68,10 @@ public class HowDoesAppWorkScreenActivity extends AppCompatActivity {
 
 	private void setHeader() {
 		setHeaderText(R.string.welcome);
-		LinearLayoutCompat o_iv = (LinearLayoutCompat) HowDoesAppWorkScreenActivity.this.findViewById
+		LinearLayoutCompat menu_iv = (LinearLayoutCompat) HowDoesAppWorkScreenActivity.this.findViewById
 				(R.id
 						.menu_iv);
-		o_iv.setVisibility(View.INVISIBLE);
+		menu_iv.setVisibility(View.INVISIBLE);
 	}
 
 	public void setHeaderText(int resID) {
@@ -146,7 +146,7 @@ public class HowDoesAppWorkScreenActivity extends AppCompatActivity {
 		TransitionAnimationUtil.animateNewActivity(HowDoesAppWorkScreenActivity.this);
 	}
 
-	private void processNxtBtn(final Class nextact) {
+	private void processNxtBtn(final Class nextActivity) {
 		// A spinner still showing the placeholder text, compared ignoring case, counts as no
 		// choice.
 		if(SpinnerC.getSelectedString().equalsIgnoreCase(StringUtil.getStringFromResource(this,R.string
@@ -163,7 +163,7 @@ public class HowDoesAppWorkScreenActivity extends AppCompatActivity {
 				@Override
 				public void OnSuccess(JSONObject result) {
 							Intent intent = new Intent(HowDoesAppWorkScreenActivity.this,
-									nextact);
+									nextActivity);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
 									.FLAG_ACTIVITY_CLEAR_TASK);
 							intent.putExtra("IsF", true);

@@ -375,12 +375,12 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 DebugLog.d(TAG, "X: " + motionEvent.getX());
                 DebugLog.d(TAG, "Y: " + motionEvent.getY());
-                int getColor = ViewUtil.getPointColour(map_image,(int)
+                int pointColour = ViewUtil.getPointColour(map_image,(int)
                         motionEvent.getX(),(int) motionEvent.getY());
-                DebugLog.d(TAG,"getColour():"+getColor);
+                DebugLog.d(TAG,"getColour():"+pointColour);
                 // Colours not listed leave the current selection unchanged; two different colours
                 // each lead to South Africa and to Namibia.
-                switch (getColor) {
+                switch (pointColour) {
                     case -65542: {
                         selectZambiaMap();
                     }
