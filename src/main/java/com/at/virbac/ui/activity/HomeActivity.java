@@ -559,10 +559,9 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 	}
 
 	private void sendToken() {
-        final Activity context = this;
         // Tying the listener to the activity removes it when the activity stops, so a late result
         // does not run against a stopped screen.
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(context, new OnSuccessListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
               String  mToken = instanceIdResult.getToken();

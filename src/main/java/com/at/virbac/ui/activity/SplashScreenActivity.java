@@ -50,7 +50,6 @@ public class SplashScreenActivity extends AppCompatActivity implements BaseSlide
         context = this;
 
         if (getIntent() != null) {
-            imageList = new ArrayList<>();
             imageList = getIntent().getStringArrayListExtra("selected_product_list");
         }
 
