@@ -206,12 +206,12 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 	}
 
 	/**
-	 * A non-null obj handles both the header back button and system back, since it is kept in
+	 * A non-null backHandler handles both the header back button and system back, since it is kept in
 	 * onback. Passing null restores the default back behaviour. The back button and the logo
 	 * always take turns being visible.
 	 */
-	public void setHeaderBackButtonVisible(boolean visible, final ONBACKPRESSED obj) {
-		this.onback = obj;
+	public void setHeaderBackButtonVisible(boolean visible, final ONBACKPRESSED backHandler) {
+		this.onback = backHandler;
 		RelativeLayout back_button_rl = (RelativeLayout) findViewById(R.id.back_button_rl);
 		if (visible) {
 			ImageView logo_iv = (ImageView) findViewById(R.id.logo_iv);
@@ -219,10 +219,10 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 			back_button_rl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (obj == null)
+					if (backHandler == null)
 						onBackPressed();
 					else
-						obj.onbackPressed();
+						backHandler.onbackPressed();
 				}
 			});
 			back_button_rl.setVisibility(View.VISIBLE);
@@ -278,11 +278,11 @@ public class HomeActivity extends SlidingFragmentActivity implements FragCallbac
 	 */
 	public void popFromBackstack(Fragment frag){
 		if(frag != null) {
-			FragmentManager fragroot = getSupportFragmentManager();
-			FragmentTransaction transaction = fragroot.beginTransaction();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.remove(frag);
 			transaction.commit();
-			fragroot.popBackStack();
+			fragmentManager.popBackStack();
 		}
 	}
 
