@@ -225,16 +225,16 @@ public class LoginActivity extends AppCompatActivity
 
 		try
 		{
-			String[] u = name.split(" ");
-			if (u.length == 2)
+			String[] nameParts = name.split(" ");
+			if (nameParts.length == 2)
 			{
-				params.add("user_first_name", u[0].trim());
-				params.add("user_last_name", u[1].trim());
+				params.add("user_first_name", nameParts[0].trim());
+				params.add("user_last_name", nameParts[1].trim());
 			}
-			else if (u.length == 3)
+			else if (nameParts.length == 3)
 			{
-				params.add("user_first_name", new StringBuffer().append(u[0].trim()).append(" ").append(u[1].trim()).toString());
-				params.add("user_last_name", u[2].trim());
+				params.add("user_first_name", new StringBuffer().append(nameParts[0].trim()).append(" ").append(nameParts[1].trim()).toString());
+				params.add("user_last_name", nameParts[2].trim());
 			}
 			else
 			{
