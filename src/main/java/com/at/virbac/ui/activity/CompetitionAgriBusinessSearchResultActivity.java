@@ -48,7 +48,7 @@ public class CompetitionAgriBusinessSearchResultActivity extends AppCompatActivi
 	private AppCompatActivity activity = this;
 	
 	private Context context                                      = null;
-	private LinearLayoutCompat search_result_list                = null;;
+	private LinearLayoutCompat search_result_list                = null;
 	private TextView result_found_tv                             = null;
 	private EditText agri_business_name_et                       = null;
 	private EditText town_et                                     = null;
