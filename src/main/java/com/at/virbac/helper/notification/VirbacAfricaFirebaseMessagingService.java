@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.at.virbac.R;
 import com.at.virbac.application.Virbac;
+import com.at.virbac.constants.COUNTRY;
+import com.at.virbac.constants.LANGUAGE;
 import com.at.virbac.helper.SharedPrefer;
 import com.at.virbac.model.RequestParams;
 import com.at.virbac.session.SessionManager;
@@ -137,14 +139,14 @@ public class VirbacAfricaFirebaseMessagingService extends FirebaseMessagingServi
 				if (lang != null && !TextUtils.isEmpty(lang.trim())) {
 					reqParams.put("_language_id", SessionManager.getInstance(Virbac.getAppContext()).getUserLanguage());
 				} else {
-					reqParams.put("_language_id", "1");
+					reqParams.put("_language_id", LANGUAGE.ENGLISH.name);
 				}
 
 				String country = SessionManager.getInstance(Virbac.getAppContext()).getUserCountry();
 				if (country != null && !TextUtils.isEmpty(country.trim())) {
 					reqParams.put("country_code", SessionManager.getInstance(Virbac.getAppContext()).getUserCountry());
 				} else {
-					reqParams.put("country_code", "ZA");
+					reqParams.put("country_code", COUNTRY.SOUTH_AFRICA.name);
 				}
 
 				//Send the token to the server without waiting for a response
