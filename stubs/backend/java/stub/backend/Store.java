@@ -147,7 +147,7 @@ final class Store {
     }
 
     private void register() {
-        on("sliders", false, r -> ok("Sliders").put2("sliders", arr(list(data.optJSONArray("sliders")), s -> o("slider_img", s))));
+        on("sliders", false, r -> ok("Sliders").with("sliders", arr(list(data.optJSONArray("sliders")), s -> o("slider_img", s))));
         on("login", false, this::login);
         on("register", false, this::registerUser);
         on("verify-mobile", false, r -> {
@@ -186,17 +186,17 @@ final class Store {
             }
             return ok("Device registered");
         });
-        on("products", false, r -> ok("Products").put2("products", arr(objects(data.optJSONArray("animal_types")), t ->
+        on("products", false, r -> ok("Products").with("products", arr(objects(data.optJSONArray("animal_types")), t ->
                 o("animal_type_name", t.optString("animal_type_name"), "species", arr(objects(t.optJSONArray("species")), s ->
-                        copy(species.get(s.optString("_species_id"))).put2("ranges", arr(objects(s.optJSONArray("ranges")), rg ->
+                        copy(species.get(s.optString("_species_id"))).with("ranges", arr(objects(s.optJSONArray("ranges")), rg ->
                                 o("ranges_name", rg.optString("ranges_name"), "products",
                                         arr(list(rg.optJSONArray("products")), id -> product(products.get(id.toString()), r.user))))))))));
-        on("invoice-products", false, r -> ok("Products").put2("product", arr(products.values(),
+        on("invoice-products", false, r -> ok("Products").with("product", arr(products.values(),
                 p -> "1".equals(p.optString("for_invoice")) ? product(p, r.user) : null)));
         on("like-product", true, r -> like(r, "_product_id", products, r.user.likedProducts, "product"));
-        on("my-products", true, r -> ok("My products").put2("my_products",
+        on("my-products", true, r -> ok("My products").with("my_products",
                 arr(r.user.likedProducts, id -> product(products.get(id), r.user))));
-        on("location", false, r -> ok("Locations").put2("locations", arr(countries.values(), c ->
+        on("location", false, r -> ok("Locations").with("locations", arr(countries.values(), c ->
                 o("_country_id", c.optString("_country_id"), "country_code", c.optString("country_code"),
                         "country_name", c.optString("country_name"), "provinces", arr(objects(c.optJSONArray("provinces")), p ->
                                 o("_province_id", p.optString("_province_id"), "province_name", p.optString("province_name"),
@@ -209,7 +209,7 @@ final class Store {
                     && (province.isEmpty() || b.optString("province").equals(province))
                     && (city.isEmpty() || b.optString("city").equals(city) || b.optString("city_name").equalsIgnoreCase(city))
                     ? agri(b, r.user) : null);
-            return ok("Agri-businesses found: " + a.length()).put2("agri_business", a);
+            return ok("Agri-businesses found: " + a.length()).with("agri_business", a);
         });
         on("add-agri-business", false, r -> {
             String name = r.need("agri_business_name");
@@ -218,7 +218,7 @@ final class Store {
             String[] town = town(province, r.need("city"));
             for (JSONObject b : agris.values()) {
                 if (b.optString("agri_business_name").equalsIgnoreCase(name) && b.optString("city_name").equalsIgnoreCase(town[1])) {
-                    return ok("This agri-business is already listed").put2("agri_business_id", Integer.parseInt(b.optString("_agri_business_id")));
+                    return ok("This agri-business is already listed").with("agri_business_id", Integer.parseInt(b.optString("_agri_business_id")));
                 }
             }
             int id = agris.size() + 1;
@@ -226,7 +226,7 @@ final class Store {
                     "city", town[0], "city_name", town[1], "province", province, "country", country, "agri_business_phone", "",
                     "agri_business_fax", "", "agri_business_email", "", "agri_business_lat", "", "agri_business_lon", "",
                     "tsa_ids", new JSONArray()));
-            return ok("Agri-business added").put2("agri_business_id", id);
+            return ok("Agri-business added").with("agri_business_id", id);
         });
         on("like-agri-business", true, r -> like(r, "_agri_business_id", agris, r.user.likedAgri, "agri-business"));
         on("search-tsa", false, r -> {
@@ -234,26 +234,26 @@ final class Store {
             String province = provinceId(country, r.opt("province"));
             JSONArray a = arr(tsas.values(), t -> t.optString("country").equals(country)
                     && (province.isEmpty() || t.optString("province").equals(province)) ? tsa(t, r.user) : null);
-            return ok("Advisors found: " + a.length()).put2("tsa", a);
+            return ok("Advisors found: " + a.length()).with("tsa", a);
         });
         on("like-tsa", true, r -> like(r, "_tsa_id", tsas, r.user.likedTsa, "advisor"));
-        on("my-agri-business", true, r -> ok("My agri-businesses").put2("my_agri_business",
+        on("my-agri-business", true, r -> ok("My agri-businesses").with("my_agri_business",
                 arr(r.user.likedAgri, id -> agri(agris.get(id), r.user))));
-        on("my-tsa", true, r -> ok("My advisors").put2("tsa", arr(r.user.likedTsa, id -> tsa(tsas.get(id), r.user))));
+        on("my-tsa", true, r -> ok("My advisors").with("tsa", arr(r.user.likedTsa, id -> tsa(tsas.get(id), r.user))));
         on("my-tsa-client-list", true, r -> {
             refuseIf(teamOf(r.user).isEmpty(), "Only advisors and managers have an advisor list");
-            return ok("My advisors").put2("my_tsa_client", arr(teamOf(r.user), id -> {
+            return ok("My advisors").with("my_tsa_client", arr(teamOf(r.user), id -> {
                 J t = tsa(tsas.get(id), r.user);
                 String city = t.optString("tsa_city_name");
-                return t.put2("tsa_city_id", city).put2("lcity", city).put2("tsa_english_parent", "0")
-                        .put2("no_of_client", "" + clientsOf(id).size());
+                return t.with("tsa_city_id", city).with("lcity", city).with("tsa_english_parent", "0")
+                        .with("no_of_client", "" + clientsOf(id).size());
             }));
         });
         on("my-clients", true, r -> {
             String tsaId = r.need("_tsa_id");
             refuseIf(!teamOf(r.user).contains(tsaId), "You can't see this advisor's clients");
             JSONArray a = arr(clientsOf(tsaId), c -> client(c, r.user));
-            return ok("Clients: " + a.length()).put2("my_clients", a);
+            return ok("Clients: " + a.length()).with("my_clients", a);
         });
         on("mark-user", true, r -> {
             refuseIf(teamOf(r.user).isEmpty(), "Only advisors can mark clients");
@@ -265,7 +265,7 @@ final class Store {
             } else {
                 r.user.marked.remove(c.id);
             }
-            return ok(mark ? "Client marked as contacted" : "Mark removed").put2("is_mark", mark ? 1 : 0);
+            return ok(mark ? "Client marked as contacted" : "Mark removed").with("is_mark", mark ? 1 : 0);
         });
         on("email-list-client", true, r -> {
             refuseIf(teamOf(r.user).isEmpty(), "You have no client list");
@@ -287,9 +287,9 @@ final class Store {
             mail(r.user.email, "Marketing list", lines(all));
             return ok(r.user.email);
         });
-        on("notifications", true, r -> ok("Notifications").put2("notifications", arr(reversed(r.user.reports), n -> {
+        on("notifications", true, r -> ok("Notifications").with("notifications", arr(reversed(r.user.reports), n -> {
             J shown = copy(n);
-            n.put2("report_notification_seen", "1");
+            n.with("report_notification_seen", "1");
             return shown;
         })));
         on("delete-single-notification", true, r -> {
@@ -311,10 +311,10 @@ final class Store {
             r.user.f.put("notification_day", r.opt("notification_day"));
             return withProfile(ok("Notification settings saved"), r.user, r.opt("token"));
         });
-        on("about", false, r -> ok("About").put2("about", data.optString("about")));
-        on("help", false, r -> ok("Help").put2("help", data.optJSONArray("help")));
-        on("privacy-policy", false, r -> ok("Privacy policy").put2("privacy_policy", data.optJSONArray("privacy_policy")));
-        on("tnc", false, r -> ok("Terms and conditions").put2("tnc", data.optJSONArray("tnc")));
+        on("about", false, r -> ok("About").with("about", data.optString("about")));
+        on("help", false, r -> ok("Help").with("help", data.optJSONArray("help")));
+        on("privacy-policy", false, r -> ok("Privacy policy").with("privacy_policy", data.optJSONArray("privacy_policy")));
+        on("tnc", false, r -> ok("Terms and conditions").with("tnc", data.optJSONArray("tnc")));
         on("contact-us", false, r -> {
             String content = r.need("content");
             refuseIf(r.opt("user_email").isEmpty() && r.opt("user_mobile").isEmpty(), "Missing field: user_email or user_mobile");
@@ -322,7 +322,7 @@ final class Store {
                     "user_id", r.user == null ? "" : r.user.id, "content", content);
             for (String k : new String[] {"user_first_name", "user_last_name", "user_email", "user_mobile", "preffered_language",
                     "preferred_contact", "city", "subject"}) {
-                m.put2(k, r.opt(k));
+                m.with(k, r.opt(k));
             }
             messages.add(m);
             System.out.println("Contact message " + m);
@@ -330,14 +330,14 @@ final class Store {
                 note(r.user, "We received your message", "Subject: " + r.opt("subject") + ". We will contact you by "
                         + (r.opt("preferred_contact").isEmpty() ? "email" : r.opt("preferred_contact")) + ".", "home");
             }
-            return ok("Thank you for your message, we will contact you soon").put2("_message_id", m.optString("_message_id"));
+            return ok("Thank you for your message, we will contact you soon").with("_message_id", m.optString("_message_id"));
         });
-        on("campaign_details", true, r -> ok("Campaign").put2("campaign", campaign.optJSONObject("campaign"))
-                .put2("products", arr(campaignProducts.values(), Store::copy)).put2("campaign_summary", summary(r.user)));
+        on("campaign_details", true, r -> ok("Campaign").with("campaign", campaign.optJSONObject("campaign"))
+                .with("products", arr(campaignProducts.values(), Store::copy)).with("campaign_summary", summary(r.user)));
         on("campaign-prizes", true, r -> {
             List<JSONObject> list = new ArrayList<>(prizes.values());
             list.sort((a, b) -> Double.compare(a.optDouble("prize_points"), b.optDouble("prize_points")));
-            return ok("Prizes").put2("campaign_summary", summary(r.user)).put2("campaign_prizes", arr(list, p ->
+            return ok("Prizes").with("campaign_summary", summary(r.user)).with("campaign_prizes", arr(list, p ->
                     o("_prize_id", Integer.parseInt(p.optString("_prize_id")), "prize_title", p.optString("prize_title"),
                             "prize_points", p.optDouble("prize_points"), "prize_image", p.optString("prize_image"))));
         });
@@ -352,18 +352,18 @@ final class Store {
             d.id = ++nextId;
             d.time = now();
             r.user.redemptions.add(d);
-            return ok("You redeemed " + num(d.points) + " points").put2("redeemed_points", d.points)
-                    .put2("campaign_summary", summary(r.user));
+            return ok("You redeemed " + num(d.points) + " points").with("redeemed_points", d.points)
+                    .with("campaign_summary", summary(r.user));
         });
         on("campaign_entry", true, r -> {
             Entry e = enter(r.user, r.p, now());
             note(r.user, "Invoice " + e.invoiceNo + " entered", "You earned " + num(e.points) + " points.", "point");
-            return ok("You earned " + num(e.points) + " points").put2("earned_points", e.points)
-                    .put2("campaign_summary", summary(r.user));
+            return ok("You earned " + num(e.points) + " points").with("earned_points", e.points)
+                    .with("campaign_summary", summary(r.user));
         });
-        on("campaign_summary", true, r -> ok("Competition summary").put2("data", summaryData(r.user))
-                .put2("campaign_summary", summary(r.user)));
-        on("invoice", true, r -> ok("My invoices").put2("invoice", arr(reversed(r.user.entries), e -> invoice(r.user, e))));
+        on("campaign_summary", true, r -> ok("Competition summary").with("data", summaryData(r.user))
+                .with("campaign_summary", summary(r.user)));
+        on("invoice", true, r -> ok("My invoices").with("invoice", arr(reversed(r.user.entries), e -> invoice(r.user, e))));
     }
 
     // ---- auth ----
@@ -380,7 +380,7 @@ final class Store {
             User u = byMobile(r.need("user_mobile"));
             refuseIf(u == null, "No account with this mobile number, please register");
             sendOtp(u);
-            return ok("A one-time code has been sent to " + u.mobile).put2("user_mobile", u.mobile);
+            return ok("A one-time code has been sent to " + u.mobile).with("user_mobile", u.mobile);
         } else if (type.equals("facebook")) {
             return withProfile(ok("Login successful"), facebookUser(r), null);
         }
@@ -412,7 +412,7 @@ final class Store {
                 u.verified = false;
             }
             sendOtp(u);
-            return ok("A one-time code has been sent to " + mobile).put2("user_mobile", mobile);
+            return ok("A one-time code has been sent to " + mobile).with("user_mobile", mobile);
         }
         throw new Refusal("Unknown user_register_type: " + type);
     }
@@ -470,7 +470,7 @@ final class Store {
         }
         users.add(u);
         for (JSONObject n : objects(data.optJSONArray("notifications"))) {
-            u.reports.add(copy(n).put2("_report_id", "" + (++nextId)).put2("report_notification_seen", "0"));
+            u.reports.add(copy(n).with("_report_id", "" + (++nextId)).with("report_notification_seen", "0"));
         }
     }
 
@@ -485,7 +485,7 @@ final class Store {
             token = code(32);
             tokens.put(token, u);
         }
-        return answer.put2("profile", profile(u).put2("token", token));
+        return answer.with("profile", profile(u).with("token", token));
     }
 
     private J profile(User u) {
@@ -569,9 +569,9 @@ final class Store {
             sp.put(copy(b));
             names.add(b.optString("species_name"));
         }
-        return copy(p).put2("species", sp).put2("species_names", String.join(",", names))
-                .put2("range_names", String.join(",", productRanges.get(id))).put2("share_link", "share/product/" + id)
-                .put2("is_like", u != null && u.likedProducts.contains(id) ? "1" : "0");
+        return copy(p).with("species", sp).with("species_names", String.join(",", names))
+                .with("range_names", String.join(",", productRanges.get(id))).with("share_link", "share/product/" + id)
+                .with("is_like", u != null && u.likedProducts.contains(id) ? "1" : "0");
     }
 
     private J tsa(JSONObject t, User u) {
@@ -598,7 +598,7 @@ final class Store {
                 "is_like", u != null && u.likedAgri.contains(id) ? "1" : "0", "distance", "", "tsa", ts);
         for (String k : new String[] {"agri_business_name", "agri_business_address", "agri_business_phone", "agri_business_fax",
                 "agri_business_email", "agri_business_lat", "agri_business_lon"}) {
-            a.put2(k, b.optString(k));
+            a.with(k, b.optString(k));
         }
         return a;
     }
@@ -627,7 +627,7 @@ final class Store {
         } else {
             liked.remove(id);
         }
-        return ok(v.equals("1") ? "Added to your list" : "Removed from your list").put2("is_like", v);
+        return ok(v.equals("1") ? "Added to your list" : "Removed from your list").with("is_like", v);
     }
 
     // ---- competition ----
@@ -745,12 +745,12 @@ final class Store {
         JSONArray inv = new JSONArray(), ent = new JSONArray();
         int entries = 0;
         for (Entry e : reversed(u.entries)) {
-            J item = invoice(u, e).put2("invoice_id", "" + e.id).put2("summary_date", fmt("yyyy-MM-dd HH:mm:ss", e.time))
-                    .put2("summary_date_short", fmt("dd MMM yyyy", e.time)).put2("no_of_entry", "" + drawEntries(e))
-                    .put2("entry_compitition_id", campaign.optJSONObject("campaign").optString("campaign_code"));
-            inv.put(copy(item).put2("summary_type", "invoice"));
+            J item = invoice(u, e).with("invoice_id", "" + e.id).with("summary_date", fmt("yyyy-MM-dd HH:mm:ss", e.time))
+                    .with("summary_date_short", fmt("dd MMM yyyy", e.time)).with("no_of_entry", "" + drawEntries(e))
+                    .with("entry_compitition_id", campaign.optJSONObject("campaign").optString("campaign_code"));
+            inv.put(copy(item).with("summary_type", "invoice"));
             if (drawEntries(e) > 0) {
-                ent.put(copy(item).put2("summary_type", "entry"));
+                ent.put(copy(item).with("summary_type", "entry"));
                 entries += drawEntries(e);
             }
         }
@@ -937,8 +937,8 @@ final class Store {
         J o = copy(src);
         String city = o.optString("city");
         String province = cityProvince.get(city);
-        return o.put2("province", province).put2("country", provinceCountry.get(province))
-                .put2("city_name", cities.get(city).optString("city_name"));
+        return o.with("province", province).with("country", provinceCountry.get(province))
+                .with("city_name", cities.get(city).optString("city_name"));
     }
 
     private void seedUsers() {
@@ -979,7 +979,7 @@ final class Store {
 
     // ---- small helpers ----
 
-    /** A JSONObject whose put2 chains without the checked JSONException. */
+    /** A JSONObject whose with(key, value) chains without the checked JSONException. */
     static final class J extends JSONObject {
         J() {
         }
@@ -988,7 +988,7 @@ final class Store {
             super(json);
         }
 
-        J put2(String key, Object value) {
+        J with(String key, Object value) {
             try {
                 super.put(key, value == null ? NULL : value);
             } catch (JSONException e) {
@@ -1001,7 +1001,7 @@ final class Store {
     static J o(Object... kv) {
         J j = new J();
         for (int i = 0; i < kv.length; i += 2) {
-            j.put2((String) kv[i], kv[i + 1]);
+            j.with((String) kv[i], kv[i + 1]);
         }
         return j;
     }
@@ -1014,7 +1014,7 @@ final class Store {
         J j = new J();
         for (java.util.Iterator<String> it = src.keys(); it.hasNext(); ) {
             String k = it.next();
-            j.put2(k, src.opt(k));
+            j.with(k, src.opt(k));
         }
         return j;
     }

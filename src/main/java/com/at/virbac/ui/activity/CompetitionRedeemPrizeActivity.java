@@ -237,7 +237,7 @@ public class CompetitionRedeemPrizeActivity extends AppCompatActivity implements
                     }
 
                     // One header object is reused for every group.
-                    PrizeHeader header = new PrizeHeader(1, R.layout.competition_prize_redeem_header_item);
+                    PrizeHeader header = new PrizeHeader(PrizeHeader.HEADER_TYPE, R.layout.competition_prize_redeem_header_item);
 
                     List<Prize> tempPrizeList = new ArrayList<>();
                     JSONArray jsonArray = responseObject.optJSONArray("campaign_prizes");
